@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the Baidu map SDK's BaiduMap (part of the MapView renderer stand-in): it keeps the
+ * overlays, info window, map status, my-location data, flags and listeners it is given. Map status
+ * changes take effect at once (nothing is animated). A tap first hits the shown info window, then the
+ * topmost marker (an icon of 48 dp anchored at its bottom centre), else it is a map click.
+ */
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class BaiduMap {
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+
+		boolean onMapPoiClick(MapPoi poi);
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	final MapView view;
+	final List<Overlay> overlays = new ArrayList<Overlay>();
+	MapStatus status = new MapStatus(new LatLng(36.715, 119.15), 12, 0);
+	private final UiSettings uiSettings = new UiSettings();
+	private final Projection projection = new Projection(this);
+	private InfoWindow infoWindow;
+	private MyLocationData locationData;
+	private boolean myLocationEnabled;
+	private boolean trafficEnabled;
+	private boolean mapPoiShown = true;
+	private OnMapClickListener mapClickListener;
+	private OnMarkerClickListener markerClickListener;
+
+	BaiduMap(MapView view) {
+		this.view = view;
+	}
+
+	public Overlay addOverlay(OverlayOptions options) {
+		Overlay overlay = options.create();
+		overlay.map = this;
+		overlays.add(overlay);
+		return overlay;
+	}
+
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public void clear() {
+		overlays.clear();
+		infoWindow = null;
+	}
+
+	public void showInfoWindow(InfoWindow infoWindow) {
+		this.infoWindow = infoWindow;
+	}
+
+	public void hideInfoWindow() {
+		infoWindow = null;
+	}
+
+	public InfoWindow getInfoWindow() {
+		return infoWindow;
+	}
+
+	public void setMapStatus(MapStatusUpdate update) {
+		status = update.applyTo(status);
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		setMapStatus(update);
+	}
+
+	public void animateMapStatus(MapStatusUpdate update, int durationMs) {
+		setMapStatus(update);
+	}
+
+	public MapStatus getMapStatus() {
+		return status;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public boolean isMyLocationEnabled() {
+		return myLocationEnabled;
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		locationData = data;
+	}
+
+	public MyLocationData getLocationData() {
+		return locationData;
+	}
+
+	public void setTrafficEnabled(boolean enabled) {
+		trafficEnabled = enabled;
+	}
+
+	public boolean isTrafficEnabled() {
+		return trafficEnabled;
+	}
+
+	public void showMapPoi(boolean shown) {
+		mapPoiShown = shown;
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	void tap(float x, float y) {
+		if (infoWindow != null && infoWindow.contains(projection.toScreenLocation(infoWindow.position), x, y)) {
+			if (infoWindow.listener != null) {
+				infoWindow.listener.onInfoWindowClick();
+			}
+			return;
+		}
+		float icon = 48 * view.getResources().getDisplayMetrics().density;
+		for (int i = overlays.size() - 1; i >= 0 && markerClickListener != null; i--) {
+			if (overlays.get(i) instanceof Marker) {
+				Marker marker = (Marker) overlays.get(i);
+				Point p = projection.toScreenLocation(marker.getPosition());
+				if (Math.abs(x - p.x) <= icon / 2 && y <= p.y && y >= p.y - icon) {
+					markerClickListener.onMarkerClick(marker);
+					return;
+				}
+			}
+		}
+		if (mapClickListener != null) {
+			mapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
+		}
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK's MyLocationConfiguration: only its mode names are used. */
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+	public enum LocationMode {
+		NORMAL
+	}
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the Baidu search SDK's PoiResult: one page of places. */
+package com.baidu.mapapi.search.poi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiResult extends SearchResult {
+	final List<PoiInfo> pois = new ArrayList<PoiInfo>();
+	int currentPageNum;
+	int totalPageNum;
+	int totalPoiNum;
+
+	public List<PoiInfo> getAllPoi() {
+		return pois;
+	}
+
+	public int getCurrentPageNum() {
+		return currentPageNum;
+	}
+
+	public int getTotalPageNum() {
+		return totalPageNum;
+	}
+
+	public int getTotalPoiNum() {
+		return totalPoiNum;
+	}
+}
