@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class Host {
@@ -55,6 +57,11 @@ public class Host {
 	private android.widget.Toast lastToast;
 	private int notifications;
 
+	public Host() {
+		// The phone has its memory card in.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	private Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -66,6 +73,13 @@ public class Host {
 		}
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(app(), LAUNCHER);
+		open(intent, -1, null);
+		pass(0.3);
+		return current();
+	}
+
+	/** Opens a screen of the app as another app or a notification would, on top of what is shown. */
+	public Activity start(Intent intent) {
 		open(intent, -1, null);
 		pass(0.3);
 		return current();

@@ -77,7 +77,7 @@ public class HttpHelper
 	        }  
 	        //设置到请求的http-post中
 	        try {
-				post.setEntity(new UrlEncodedFormEntity(pair));
+				post.setEntity(new UrlEncodedFormEntity(pair, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return "error";

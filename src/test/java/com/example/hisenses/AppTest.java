@@ -1,0 +1,22 @@
+package com.example.hisenses;
+
+import org.junit.Before;
+
+import stub.host.Host;
+import stub.server.StubServer;
+
+/** Starts the stub server once for all tests and gives each test a fresh phone stand-in. */
+public abstract class AppTest {
+
+	protected static StubServer server;
+	protected Host host;
+
+	@Before
+	public void startHost() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		System.setProperty("wfbus.server", "http://127.0.0.1:" + server.getPort() + "/");
+		host = new Host();
+	}
+}
