@@ -1,5 +1,7 @@
 package com.example.hisenses;
 
+import java.io.IOException;
+
 import org.junit.Before;
 
 import stub.host.Host;
@@ -12,7 +14,7 @@ public abstract class AppTest {
 	protected Host host;
 
 	@Before
-	public void startHost() {
+	public void startHost() throws IOException {
 		if (server == null) {
 			server = StubServer.start(0);
 		}
