@@ -374,6 +374,10 @@ public class Host {
 		if (view == null) {
 			return false;
 		}
+		if (view.getLabelFor() != View.NO_ID && window().findViewById(view.getLabelFor()) != null) {
+			// A word labelling an image-only button (android:labelFor) taps that button.
+			view = window().findViewById(view.getLabelFor());
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.isClickable() && v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
 				v.performClick();

@@ -3,6 +3,7 @@ package com.example.hisenses;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -60,6 +61,10 @@ public class D05_Appsdata extends Activity{
 		private void show_data_onlistviw() {
 			// MODE_PRIVATE limits the "TimeAndLiuliang" preferences file to this app.
 			sharedPreferences = this.getSharedPreferences("TimeAndLiuliang", Context.MODE_PRIVATE);
+			int uid = getApplicationInfo().uid;
+			t1.setText(TrafficStats.getUidRxBytes(uid) + " 字节");
+			t2.setText(TrafficStats.getUidTxBytes(uid) + " 字节");
+			t3.setText(TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid) + " 字节");
 			
 		   }
 			@Override

@@ -102,7 +102,7 @@ public class HttpHelper
 	        
 	        //发送请求并等待响应  
 	        try {
-				httpClient.execute(get);  
+				EntityUtils.consume(httpClient.execute(get).getEntity());
 	            httpResp = httpClient.execute(post);  
 	            if (httpResp == null) {  
 	            	return "error";

@@ -55,6 +55,7 @@ public class Utils {
 	 */
 	public static void showFeedback(final Context context, String preset) {
 		final EditText edit = new EditText(context);
+		edit.setHint("留言内容");
 		edit.setText(preset);
 		edit.setSelection(edit.getText().length());
 		new AlertDialog.Builder(context).setTitle("意见反馈").setView(edit)

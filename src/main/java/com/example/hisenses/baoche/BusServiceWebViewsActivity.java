@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.hisenses.A00IndexPageActivity;
+import com.example.tools.LocalUrl;
 import com.hisense.wfbus.R;
 
 /**
@@ -38,15 +39,15 @@ public class BusServiceWebViewsActivity extends Activity {
 		web.getSettings().setDefaultTextEncodingName("gb2312");
 		if(fromwhere.equals("ywjj")){
 				route_id.setText("业务简介");
-				url="http://203.0.113.10:8089/BusContract/documents/profile.html";
+				url=LocalUrl.getServer()+"BusContract/documents/profile.html";
 				web.loadUrl(url);
 		}else if(fromwhere.equals("bctd")){
 			 	route_id.setText("班车特点");
-				url="http://203.0.113.10:8089/BusContract/documents/character.html";
+				url=LocalUrl.getServer()+"BusContract/documents/character.html";
 				web.loadUrl(url);
 		}else{
 				route_id.setText("联系方式");
-				url="http://203.0.113.10:8089/BusContract/documents/contact.html";				
+				url=LocalUrl.getServer()+"BusContract/documents/contact.html";				
 				web.loadUrl(url);
 		}
 		web.setWebViewClient(new HelloWebViewClient());
