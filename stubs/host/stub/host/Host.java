@@ -26,6 +26,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -330,7 +331,7 @@ public class Host {
 		return out.toString();
 	}
 
-	/** Finds a shown view by its exact text, by the id's name, or by text it contains, in the top window. */
+	/** Finds a shown view by its exact text, by the id's name (or its image's drawable name), or by text it contains, in the top window. */
 	public View find(String what) {
 		View window = window();
 		if (window == null) {
@@ -352,6 +353,13 @@ public class Host {
 		}
 		if (how == 1 && view.getId() > 0 && view.getId() >>> 24 == 0x7f && what.equals(view.getResources().getResourceEntryName(view.getId()))) {
 			return view;
+		}
+		// An icon with no text or id (e.g. an ArcMenu item) is found by its image's drawable name.
+		if (how == 1 && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			if (image >>> 24 == 0x7f && what.equals(view.getResources().getResourceEntryName(image))) {
+				return view;
+			}
 		}
 		if (how == 2 && view instanceof TextView && what.length() > 0 && ((TextView) view).getText().toString().contains(what)) {
 			return view;

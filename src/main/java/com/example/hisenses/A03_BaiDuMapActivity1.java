@@ -55,7 +55,7 @@ import com.example.info.RouteMapBusInfo;
 import com.example.info.RouteStationInfo;
 import com.example.info.StationInfo;
 import com.example.tools.BusLineOverlay;
-import com.example.tools.DisplayUtil;
+import com.zenlatix.utils.DensityUtil;
 import com.example.tools.HttpHelper;
 import com.example.tools.LocalUrl;
 import com.example.tools.T;
@@ -558,7 +558,8 @@ public class A03_BaiDuMapActivity1 extends Activity
 					qieHuanUD();
 				} else {
 					// With a single segment there is no other direction to show, so the button is
-					// hidden.
+					// hidden and the only direction stays selected.
+					quORfan = 0;
 					changeLine.setVisibility(View.GONE);
 				}
 
@@ -698,7 +699,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 			double lng = route.getStations().get(i).getLocation().longitude + 0.000979;
 			LatLng ll = new LatLng(lat, lng);
 			OverlayOptions ooText = new TextOptions()
-					.fontSize(DisplayUtil.dip2px(this, 20)).fontColor(Color.RED)
+					.fontSize(DensityUtil.dip2px(this, 20)).fontColor(Color.RED)
 					.text(route.getStations().get(i).getTitle()).rotate(-30)
 					.position(ll);
 			mBaiduMap.addOverlay(ooText);
@@ -750,7 +751,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 					.getLongitude());
 			points11.add(point);// 添加第i个点
 			OverlayOptions ooText = new TextOptions()
-					.fontSize(DisplayUtil.dip2px(this, 20)).fontColor(Color.RED)
+					.fontSize(DensityUtil.dip2px(this, 20)).fontColor(Color.RED)
 					.text(stationInfo.get(i).getStationName()).rotate(-30)
 					.position(point);
 			mBaiduMap.addOverlay(ooText);

@@ -357,6 +357,7 @@ public class A03_MyMapActivity1 extends Activity{
 						if(A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().size()>1){
 							qieHuanUD();
 						}else{
+							quORfan=0;
 							changeLine.setVisibility(View.GONE);
 						}
 					}

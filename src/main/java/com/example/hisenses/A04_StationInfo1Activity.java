@@ -981,8 +981,9 @@ public class A04_StationInfo1Activity extends AbActivity {
 				if (_OpenGroupPosition != -1) {
 					getCon(_OpenGroupPosition);
 				}
-				// Stops re-posting once paused. onResume posts the runnable again.
-				if (isPause) {
+				// Stops re-posting once paused or with timed refresh off. onResume posts the
+				// runnable again.
+				if (isPause || Utils.SystemRefreshTime(A04_StationInfo1Activity.this) == 0) {
 
 				} else {
 					// 更新

@@ -320,6 +320,8 @@ public class S01_ListFragment extends Fragment {
 					holder.tvNo.setText(list.get(position).getRouteName().toString());
 				}else if("s".equals(category)){//站点
 					holder.tvNo.setText(list.get(position).getStationName().toString());
+				}else if("t".equals(category)){//班车
+					holder.tvNo.setText(list.get(position).getTruckName());
 				}
 				holder.tvDesc.setVisibility(View.GONE);
 			}
