@@ -1,24 +1,34 @@
 package com.example.hisenses;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
+import com.ab.view.sliding.AbSlidingTabView;
 import com.example.hisenses.adapter.MenuAdapter;
 import com.example.hisenses.adapter.NewsListAdapter;
+import com.example.info.AllRouteInfo;
 import com.example.info.ICInfo;
 import com.example.info.MenuInfo;
 import com.example.info.NewsInfo;
+import com.example.info.RouteStationSQL;
 import com.example.info.StaInfo;
 import com.example.tools.HttpHelper;
+import com.example.tools.ListAdapter;
+import com.example.tools.ListPoiAdapter;
 import com.example.tools.LocalUrl;
+import com.example.tools.RWDBtool;
 import com.example.tools.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,6 +60,8 @@ public class SlidingMenuLeftActivity extends AbActivity {
 	private MenuAdapter menuAdapter;
 	private NewsListAdapter newsAdapter;
 	private Handler handler = new Handler();
+	/** The favourite and history category of the module shown: "r", "s", "t", or null. */
+	private String listCategory;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +106,10 @@ public class SlidingMenuLeftActivity extends AbActivity {
 		if (newsAdapter != null) {
 			newsAdapter.notifyDataSetChanged();
 		}
+		// Favourites and searches made meanwhile show in the lists (the fragments resume after this).
+		if (listCategory != null) {
+			setLists(listCategory);
+		}
 	}
 
 	private void loadLists() {
@@ -125,12 +141,16 @@ public class SlidingMenuLeftActivity extends AbActivity {
 		title.setText(names[bj - 1]);
 		content.removeAllViews();
 		newsAdapter = null;
+		listCategory = null;
 		switch (bj) {
 		case 1: // 线路查询
+			showRoutes();
 			break;
 		case 2: // 站点查询
+			showStations();
 			break;
 		case 3: // 车辆查询
+			showBuses();
 			break;
 		case 4: // 导乘
 			break;
@@ -147,6 +167,172 @@ public class SlidingMenuLeftActivity extends AbActivity {
 		case 9: // 用户留言
 			showFeedback();
 			break;
+		}
+	}
+
+	/**
+	 * The app's favourite and history lists of the category, from the database: the favourites of
+	 * routes ("r") or of stations ("s"), and the searches of that category.
+	 */
+	private void setLists(String category) {
+		M00_BMapApiDemoApp app = (M00_BMapApiDemoApp) getApplication();
+		ArrayList<RouteStationSQL> favourites = new ArrayList<RouteStationSQL>();
+		for (RouteStationSQL row : RWDBtool.readDB_RouteStationSQL(this, "FavouriteRouteStation1", "")) {
+			if ((row.getRouteID() == -1) == "s".equals(category)) {
+				favourites.add(row);
+			}
+		}
+		app.setFavoriteList(favourites);
+		app.setHistoryList(RWDBtool.readDB_RouteStationSQL(this, "historySearch", category));
+		listCategory = category;
+	}
+
+	/** Adds a tab of S01_ListFragment: type 0 the favourites, 1 the history of the category. */
+	private void addListTab(AbSlidingTabView tabs, String text, String category, int type) {
+		S01_ListFragment fragment = new S01_ListFragment();
+		Bundle args = new Bundle();
+		args.putString("category", category);
+		args.putInt("type", type);
+		fragment.setArguments(args);
+		tabs.addItemView(text, fragment);
+	}
+
+	/**
+	 * 线路查询: all routes, filtered by the search field; a row records the search and opens the
+	 * route. Below, the favourite and searched routes.
+	 */
+	private void showRoutes() {
+		View view = getLayoutInflater().inflate(R.layout.menu_route, content);
+		setLists("r");
+		final ListAdapter adapter = new ListAdapter(this);
+		ListView list = (ListView) view.findViewById(R.id.route_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				AllRouteInfo route = (AllRouteInfo) adapter.getItem(position);
+				ContentValues values = new ContentValues();
+				values.put("RouteID", route.getRouteID());
+				values.put("RouteName", route.getRouteName());
+				RWDBtool.writeHistorySearch(SlidingMenuLeftActivity.this, "historySearch", "r", route.getRouteID(), values);
+				startActivity(new Intent(SlidingMenuLeftActivity.this, A02_StationList1Activity.class).putExtra("RouteID", route.getRouteID()));
+			}
+		});
+		final EditText search = (EditText) view.findViewById(R.id.route_search);
+		search.addTextChangedListener(new SearchWatcher() {
+			public void afterTextChanged(Editable s) {
+				adapter.searchData(s.toString());
+			}
+		});
+		AbSlidingTabView tabs = (AbSlidingTabView) view.findViewById(R.id.route_tabs);
+		addListTab(tabs, "收藏", "r", 0);
+		addListTab(tabs, "历史记录", "r", 1);
+		new Thread(new Runnable() {
+			public void run() {
+				final String jStr = HttpHelper.getServerGetResult(LocalUrl.getAllRouteUrl());
+				handler.post(new Runnable() {
+					public void run() {
+						try {
+							adapter.setDataSource(new Gson().<ArrayList<AllRouteInfo>> fromJson(jStr, new TypeToken<ArrayList<AllRouteInfo>>() {
+							}.getType()));
+							adapter.searchData(search.getText().toString());
+						} catch (Exception e) {
+							Toast.makeText(SlidingMenuLeftActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * 站点查询: the stations (stas) whose name holds the search field's text; a row records the
+	 * search and opens the station. Below, the favourite and searched stations.
+	 */
+	private void showStations() {
+		View view = getLayoutInflater().inflate(R.layout.menu_station, content);
+		setLists("s");
+		final List<String> names = new ArrayList<String>();
+		final List<StaInfo> shown = new ArrayList<StaInfo>();
+		final ListPoiAdapter adapter = new ListPoiAdapter(this, names);
+		ListView list = (ListView) view.findViewById(R.id.station_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				StaInfo station = shown.get(position);
+				ContentValues values = new ContentValues();
+				values.put("RouteID", -1);
+				values.put("StationID", station.getStationID());
+				values.put("StationName", station.getStationName());
+				values.put("StationMemo", station.getStationMemo());
+				RWDBtool.writeHistorySearch(SlidingMenuLeftActivity.this, "historySearch", "s", station.getStationID(), values);
+				startActivity(new Intent(SlidingMenuLeftActivity.this, A04_StationInfo1Activity.class)
+						.putExtra("StationID", station.getStationID()).putExtra("StationName", station.getStationName()));
+			}
+		});
+		final EditText search = (EditText) view.findViewById(R.id.station_search);
+		final Runnable filter = new Runnable() {
+			public void run() {
+				// The stations are still loading: look again soon, while this module is shown.
+				if (stas == null) {
+					if ("s".equals(listCategory)) {
+						handler.postDelayed(this, 300);
+					}
+					return;
+				}
+				names.clear();
+				shown.clear();
+				for (StaInfo station : stas) {
+					if (station.getStationName().contains(search.getText().toString())) {
+						names.add(station.getStationName());
+						shown.add(station);
+					}
+				}
+				adapter.notifyDataSetChanged();
+			}
+		};
+		search.addTextChangedListener(new SearchWatcher() {
+			public void afterTextChanged(Editable s) {
+				filter.run();
+			}
+		});
+		filter.run();
+		AbSlidingTabView tabs = (AbSlidingTabView) view.findViewById(R.id.station_tabs);
+		addListTab(tabs, "收藏", "s", 0);
+		addListTab(tabs, "历史记录", "s", 1);
+	}
+
+	/**
+	 * 车辆查询: the bus named in the field on the map; the name is recorded. Below, the searched
+	 * buses.
+	 */
+	private void showBuses() {
+		View view = getLayoutInflater().inflate(R.layout.menu_bus, content);
+		setLists("t");
+		final EditText name = (EditText) view.findViewById(R.id.bus_name);
+		view.findViewById(R.id.bus_query).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String busName = name.getText().toString().trim();
+				ContentValues values = new ContentValues();
+				values.put("TruckName", busName);
+				RWDBtool.writeHistorySearch(SlidingMenuLeftActivity.this, "historySearch", "t", busName, values);
+				startActivity(new Intent(SlidingMenuLeftActivity.this, A06_MapViewActivity.class).putExtra("BusName", busName));
+			}
+		});
+		addListTab((AbSlidingTabView) view.findViewById(R.id.bus_tabs), "历史记录", "t", 1);
+	}
+
+	/** A TextWatcher that acts only after the text has changed. */
+	private abstract static class SearchWatcher implements TextWatcher {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 	}
 
