@@ -2,6 +2,7 @@ package com.example.tools;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
@@ -40,5 +41,11 @@ public class BusLineOverlay extends OverlayManager {
 		}
 		list.add(new PolylineOptions().points(points).width(10).color(0xAA0000FF));
 		return list;
+	}
+
+	/** A station marker asks nothing more. */
+	@Override
+	public boolean onMarkerClick(Marker marker) {
+		return false;
 	}
 }

@@ -1,20 +1,22 @@
 package com.example.tools;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Puts a set of overlays on a Baidu map and takes them off again; a subclass says what they are.
+ * Puts a group of overlays on a Baidu map and takes them off again. A subclass says which overlays
+ * (getOverlayOptions); zoomToSpan centres the map on them.
  */
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
-	protected BaiduMap mBaiduMap;
+	BaiduMap mBaiduMap = null;
 	private List<Overlay> mOverlayList = new ArrayList<Overlay>();
 
 	public OverlayManager(BaiduMap baiduMap) {
@@ -25,8 +27,11 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
 	public final void addToMap() {
 		removeFromMap();
-		for (OverlayOptions options : getOverlayOptions()) {
-			mOverlayList.add(mBaiduMap.addOverlay(options));
+		List<OverlayOptions> options = getOverlayOptions();
+		if (options != null) {
+			for (OverlayOptions option : options) {
+				mOverlayList.add(mBaiduMap.addOverlay(option));
+			}
 		}
 	}
 
@@ -37,27 +42,25 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		mOverlayList.clear();
 	}
 
-	/**
-	 * Centres the map on the middle of the markers put on it.
-	 */
 	public void zoomToSpan() {
-		double north = -90, south = 90, east = -180, west = 180;
+		List<LatLng> points = new ArrayList<LatLng>();
 		for (Overlay overlay : mOverlayList) {
 			if (overlay instanceof Marker) {
-				LatLng p = ((Marker) overlay).getPosition();
-				north = Math.max(north, p.latitude);
-				south = Math.min(south, p.latitude);
-				east = Math.max(east, p.longitude);
-				west = Math.min(west, p.longitude);
+				points.add(((Marker) overlay).getPosition());
+			} else if (overlay instanceof Polyline) {
+				points.addAll(((Polyline) overlay).getPoints());
 			}
 		}
-		if (north >= south) {
-			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((north + south) / 2, (east + west) / 2)));
+		if (points.isEmpty()) {
+			return;
 		}
-	}
-
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return false;
+		double north = -90, south = 90, east = -180, west = 180;
+		for (LatLng point : points) {
+			north = Math.max(north, point.latitude);
+			south = Math.min(south, point.latitude);
+			east = Math.max(east, point.longitude);
+			west = Math.min(west, point.longitude);
+		}
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((north + south) / 2, (east + west) / 2)));
 	}
 }

@@ -1,8 +1,8 @@
 package com.example.hisenses.adapter;
 
 /**
- * The list of transit policies (TransitType) of TransitInfoActivity. That screen only declares
- * one and never builds it, so there is nothing more to it.
+ * The adapter of the transit policies. TransitInfoActivity only declares a field of this type and
+ * never builds one, so the class has no members.
  */
 public class TransitTypeAdapter {
 }
