@@ -200,6 +200,5 @@ public class SlidingMenuLeftActivity extends AbActivity {
 				Utils.showFeedback(SlidingMenuLeftActivity.this, "");
 			}
 		});
-		Utils.showFeedback(this, "");
 	}
 }
