@@ -25,10 +25,11 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
 
-	private static String commands;
-
 	public static void main(String[] args) throws Exception {
-		commands = args.length > 0 ? args[0] : null;
+		// A property, not a field: the test below runs in Robolectric's own class loader.
+		if (args.length > 0) {
+			System.setProperty("wfbus.commands", args[0]);
+		}
 		StubServer server = null;
 		if (System.getProperty("wfbus.server") == null) {
 			server = StubServer.start(0);
@@ -49,6 +50,7 @@ public class HostDriver {
 		Host host = new Host();
 		host.launch();
 		System.out.print(host.screen());
+		String commands = System.getProperty("wfbus.commands");
 		InputStream in = commands == null ? System.in : new FileInputStream(commands);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		String line;
