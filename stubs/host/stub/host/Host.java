@@ -16,6 +16,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -261,7 +263,7 @@ public class Host {
 		return null;
 	}
 
-	/** The top window: a shown dialog or popup, else the top activity's. */
+	/** The top window: a shown dialog or popup of the top activity, else the activity's own. */
 	public View window() {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		String[] names = windows.getViewRootNames();
@@ -269,14 +271,18 @@ public class Host {
 		View decor = activity == null ? null : activity.getWindow().getDecorView();
 		for (int i = names.length - 1; i >= 0; i--) {
 			View root = windows.getRootView(names[i]);
-			if (root == decor) {
-				break;
-			}
-			if (root != null && root.isShown()) {
+			if (root != null && root != decor && root.isShown() && owner(root.getContext()) == activity) {
 				return root;
 			}
 		}
 		return decor;
+	}
+
+	private static Activity owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	public List<String> texts() {

@@ -145,7 +145,7 @@ public class SlidingMenuLeftActivity extends AbActivity {
 			showNews(LocalUrl.getLostFoundUrl());
 			break;
 		case 9: // 用户留言
-			showFeedback();
+			Utils.showFeedback(this, "");
 			break;
 		}
 	}
@@ -190,15 +190,5 @@ public class SlidingMenuLeftActivity extends AbActivity {
 				});
 			}
 		}).start();
-	}
-
-	private void showFeedback() {
-		getLayoutInflater().inflate(R.layout.menu_feedback, content).findViewById(R.id.feedback_btn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Utils.showFeedback(SlidingMenuLeftActivity.this, "");
-			}
-		});
 	}
 }

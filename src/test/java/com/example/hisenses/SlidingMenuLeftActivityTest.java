@@ -62,7 +62,6 @@ public class SlidingMenuLeftActivityTest extends AppTest {
 	@Test
 	public void feedbackIsPosted() {
 		open(9);
-		host.tap("我要留言");
 		host.type("留言内容", "希望增加夜班车");
 		host.tap("提交");
 		host.pass(1);
