@@ -311,9 +311,17 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+				if (seen(group, group.getChildAt(i))) {
+					collect(group.getChildAt(i), texts);
+				}
 			}
 		}
+	}
+
+	/** Of a pager's pages only the one on screen is seen. */
+	private static boolean seen(ViewGroup parent, View child) {
+		return !(parent instanceof android.support.v4.view.ViewPager)
+				|| child.getLeft() < parent.getScrollX() + parent.getWidth() && child.getRight() > parent.getScrollX();
 	}
 
 	/** What the user sees now, with what happened since the last look (toasts, notifications, outside apps). */
@@ -365,7 +373,7 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), what, how);
+				View found = seen(group, group.getChildAt(i)) ? find(group.getChildAt(i), what, how) : null;
 				if (found != null) {
 					return found;
 				}
