@@ -16,6 +16,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -262,7 +264,7 @@ public class Host {
 		return null;
 	}
 
-	/** The top window: a shown dialog or popup, else the top activity's. */
+	/** The top window: a shown dialog or popup of the top activity, else the activity's own. */
 	public View window() {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		String[] names = windows.getViewRootNames();
@@ -270,14 +272,18 @@ public class Host {
 		View decor = activity == null ? null : activity.getWindow().getDecorView();
 		for (int i = names.length - 1; i >= 0; i--) {
 			View root = windows.getRootView(names[i]);
-			if (root == decor) {
-				break;
-			}
-			if (root != null && root.isShown()) {
+			if (root != null && root != decor && root.isShown() && owner(root.getContext()) == activity) {
 				return root;
 			}
 		}
 		return decor;
+	}
+
+	private static Activity owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	public List<String> texts() {
@@ -306,9 +312,17 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+				if (seen(group, group.getChildAt(i))) {
+					collect(group.getChildAt(i), texts);
+				}
 			}
 		}
+	}
+
+	/** Of a pager's pages only the one on screen is seen. */
+	private static boolean seen(ViewGroup parent, View child) {
+		return !(parent instanceof android.support.v4.view.ViewPager)
+				|| child.getLeft() < parent.getScrollX() + parent.getWidth() && child.getRight() > parent.getScrollX();
 	}
 
 	/** What the user sees now, with what happened since the last look (toasts, notifications, outside apps). */
@@ -367,7 +381,7 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), what, how);
+				View found = seen(group, group.getChildAt(i)) ? find(group.getChildAt(i), what, how) : null;
 				if (found != null) {
 					return found;
 				}
