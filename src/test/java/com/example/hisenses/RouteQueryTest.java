@@ -39,6 +39,7 @@ public class RouteQueryTest extends RouteTest {
 		assertTrue(host.texts().containsAll(java.util.Arrays.asList("开往→奎文门", "北宫东街站", "首班 06:00")));
 		assertEquals(View.GONE, host.current().findViewById(R.id.station_sreach_on_poi).getVisibility());
 		host.back();
+		host.tap("历史记录");
 		assertEquals(2, Collections.frequency(host.texts(), "K1环线"));
 		host.tap("delete");
 		assertEquals(1, Collections.frequency(host.texts(), "K1环线"));
@@ -54,6 +55,7 @@ public class RouteQueryTest extends RouteTest {
 		host.pass(1);
 		host.back();
 		assertEquals(2, RWDBtool.readDB_RouteStationSQL(app(), "historySearch", "r").size());
+		host.tap("历史记录");
 		host.tap("清空");
 		host.tap("是");
 		assertTrue(RWDBtool.readDB_RouteStationSQL(app(), "historySearch", "r").isEmpty());

@@ -40,6 +40,7 @@ public class StationQueryTest extends RouteTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("1路", "风筝广场", "十笏园(还有1站)")));
 		host.back();
 		assertEquals(SlidingMenuLeftActivity.class, host.current().getClass());
+		host.tap("历史记录");
 		assertEquals(2, Collections.frequency(host.texts(), "风筝广场"));
 		assertEquals("1009", RWDBtool.readDB_RouteStationSQL(app(), "historySearch", "s").get(0).getStationID());
 	}

@@ -1,6 +1,7 @@
 /* Stand-in for AndBase's AbSlidingTabView (not the real library): a row of tab texts over a
  * support ViewPager of Fragments (a FragmentPagerAdapter on the FragmentActivity's support
- * fragment manager). Tapping a tab shows its page; the tab of the shown page is selected. */
+ * fragment manager). Tapping a tab shows its page at once (no sliding); the tab of the shown page
+ * is selected. */
 package com.ab.view.sliding;
 
 import android.content.Context;
@@ -90,7 +91,7 @@ public class AbSlidingTabView extends LinearLayout {
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mViewPager.setCurrentItem(mTabs.indexOf(tab));
+				mViewPager.setCurrentItem(mTabs.indexOf(tab), false);
 			}
 		});
 		mTabs.add(tab);
