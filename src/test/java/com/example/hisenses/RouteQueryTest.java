@@ -165,7 +165,8 @@ public class RouteQueryTest extends RouteTest {
 		host.pass(1);
 		host.tap("提交");
 		host.pass(1);
-		assertEquals("#对1路车的意见#：", server.getReceived("Feedback").get(0).get("content"));
+		java.util.List<java.util.Map<String, String>> feedback = server.getReceived("Feedback");
+		assertEquals("#对1路车的意见#：", feedback.get(feedback.size() - 1).get("content"));
 	}
 
 	@Test
