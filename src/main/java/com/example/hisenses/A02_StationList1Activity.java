@@ -1609,6 +1609,7 @@ public class A02_StationList1Activity extends AbActivity {
 				SpannableString sp = new SpannableString(_RouteName);
 				routeName.setText(sp);
 				initListener();
+				getRouteBusInfo();
 				break;
 			case GSON_ROUTE:
 				try {
@@ -1626,8 +1627,8 @@ public class A02_StationList1Activity extends AbActivity {
 						// opened by route name it may still be "" here, and later URLs and
 						// favourites need the real ID.
 						_RouteID = String.valueOf(RouteStationInfoList.get(0).getRouteID());
-						// Message 889 first fetches the whole-route bus positions and then sends
-						// message 0 (STATION_LIST_GET) to build the list.
+						// Message 889 sends message 0 (STATION_LIST_GET), which builds the list and
+						// then fetches the whole-route bus positions of the direction shown.
 						handler.sendEmptyMessage(889);
 					}
 				} catch (Exception e) {
@@ -1709,7 +1710,6 @@ public class A02_StationList1Activity extends AbActivity {
 				break;
 			case 889:
 				handler.sendEmptyMessage(ADD_SHOWMAPLISTENER);
-				getRouteBusInfo();
 				handler.sendEmptyMessage(0);
 				break;	
 			case 96:

@@ -96,6 +96,15 @@ public class RouteQueryTest extends RouteTest {
 	}
 
 	@Test
+	public void aDirectionAskedByNameShowsItsOwnBuses() {
+		at(10, 4);
+		host.start(intent(A02_StationList1Activity.class, "RouteID", "1", "SegmentName", "奎文门"));
+		host.pass(1.5);
+		assertTrue(host.texts().contains("鲁G1-1032"));
+		assertFalse(host.texts().contains("鲁G1-0032"));
+	}
+
+	@Test
 	public void afterTheDaysLastBusTheServiceIsOver() {
 		at(23, 30);
 		host.start(intent(A02_StationList1Activity.class, "RouteID", "1"));
