@@ -830,8 +830,10 @@ public void setLoc(String type,LatLng point,String key){
 		Toast.makeText(this, "请输入起点或终点!", Toast.LENGTH_SHORT).show();
 		}else{
 			fram1.setVisibility(View.GONE);
-			// type 0 makes the result callback use the current text fields and nodefrom/nodeto.
+			// ty_type 1 and type 0 make the result callback open TransitInfoActivity with the
+			// current text fields and nodefrom/nodeto, even after the favourites list was shown.
 			this.type=0;
+			ty_type=1;
 			// Existing history rows with the same names and positions, and then with the same
 			// positions, are removed before writing. The route is therefore stored once and moves
 			// to the newest entry.

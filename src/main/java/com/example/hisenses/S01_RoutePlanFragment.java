@@ -86,11 +86,11 @@ public class S01_RoutePlanFragment extends Fragment {
 		String stationName;
 
 		// Index 1 is read as the ride step, so the route must have at least two steps and step 1
-		// must carry vehicle info and an exit; otherwise this throws on the UI thread or in the
+		// must carry vehicle info and an entrance; otherwise this throws on the UI thread or in the
 		// refresh.
 		mapid = transitRouteLine.getAllStep().get(1).getVehicleInfo().getUid();
 		//当前站名
-		stationName = transitRouteLine.getAllStep().get(1).getExit().getTitle();
+		stationName = transitRouteLine.getAllStep().get(1).getEntrance().getTitle();
 		System.out.println("得到的uid是:"+mapid);
 		System.out.println("得到的站名是:"+stationName);
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
+import android.widget.ImageButton;
 
 import com.zenlatix.widget.MarqueeTextView;
 import com.example.info.HistoryDirection;
@@ -32,7 +32,7 @@ public class S01_RoutePlanListFragment extends Fragment {
     private MyListAdapter listAdapter;
     private ArrayList<RoutePlanInfoSQL> routePlanList;
     private ArrayList<HistoryDirection> historyList;
-    private Button curDel_btn;
+    private ImageButton curDel_btn;
     private M00_BMapApiDemoApp app;
     private boolean isCreate = false;
     private int type;
@@ -136,7 +136,7 @@ public class S01_RoutePlanListFragment extends Fragment {
     }
 
     public final class ViewHolder {
-        public Button btnDel;
+        public ImageButton btnDel;
         public MarqueeTextView nameTextView1;
         public MarqueeTextView Memo;
     }
@@ -176,7 +176,7 @@ public class S01_RoutePlanListFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.sql_item, null);
-                holder.btnDel = (Button) convertView.findViewById(R.id.delete);
+                holder.btnDel = (ImageButton) convertView.findViewById(R.id.delete);
 
                 // For type 0 only textView1 is bound and Memo stays null.
                 if (type == 0) {
@@ -256,11 +256,11 @@ public class S01_RoutePlanListFragment extends Fragment {
                             return false;
                         case MotionEvent.ACTION_MOVE:
                             upX = event.getX();
-                            Button btnDel = (Button) v.findViewById(R.id.delete);
+                            ImageButton btnDel = (ImageButton) v.findViewById(R.id.delete);
                             if (btnDel != null
                                     && Math.abs(upX - downX) > 20) {
                                 // 删除按钮显示
-                                curDel_btn = (Button) v.findViewById(R.id.delete);
+                                curDel_btn = (ImageButton) v.findViewById(R.id.delete);
                                 curDel_btn.setVisibility(View.VISIBLE);
                                 return true;
                             }

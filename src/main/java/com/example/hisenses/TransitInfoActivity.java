@@ -182,7 +182,7 @@ public class TransitInfoActivity extends AbActivity{
 				
 				Intent myintent=new Intent(getApplicationContext(),S01_SlidingActivity.class);
 				// The first plan row sends position 0.
-				myintent.putExtra("position", position-1);//标题占一个位置
+				myintent.putExtra("position", position);
 				myintent.putExtra("tv_loc1", tv_loc1);
 				myintent.putExtra("tv_loc2",tv_loc2);
 				myintent.putExtra("from", from);
