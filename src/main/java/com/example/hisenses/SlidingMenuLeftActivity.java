@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
 import com.example.hisenses.adapter.MenuAdapter;
 import com.example.hisenses.adapter.NewsListAdapter;
 import com.example.info.ICInfo;
@@ -50,6 +55,8 @@ public class SlidingMenuLeftActivity extends AbActivity {
 	private MenuAdapter menuAdapter;
 	private NewsListAdapter newsAdapter;
 	private Handler handler = new Handler();
+	private static final int AROUND = 5;
+	private LatLng aroundPoint;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +140,10 @@ public class SlidingMenuLeftActivity extends AbActivity {
 		case 3: // 车辆查询
 			break;
 		case 4: // 导乘
+			showDaoCheng();
 			break;
 		case 5: // 周边
+			showAround();
 			break;
 		case 6: // 资讯消息
 			showNews(LocalUrl.getNewsListUrl());
@@ -190,6 +199,56 @@ public class SlidingMenuLeftActivity extends AbActivity {
 				});
 			}
 		}).start();
+	}
+
+	/**
+	 * 导乘: the transit guidance map, opened as its own screen.
+	 */
+	private void showDaoCheng() {
+		Intent intent = new Intent(this, DaoChengActivity.class);
+		intent.putExtra("mappopup", false);
+		startActivity(intent);
+	}
+
+	/**
+	 * 周边: the kinds of place to look for near the current position; a row lists them
+	 * (E03_MapAroundActivity) and the place chosen becomes a route's end (onActivityResult).
+	 */
+	private void showAround() {
+		final String[] kinds = { "IC卡充值", "公交站点", "餐饮", "酒店", "银行", "超市" };
+		LocationClient client = new LocationClient(getApplicationContext());
+		client.registerLocationListener(new BDLocationListener() {
+			public void onReceiveLocation(BDLocation location) {
+				aroundPoint = new LatLng(location.getLatitude(), location.getLongitude());
+			}
+		});
+		client.start();
+		ListView list = (ListView) getLayoutInflater().inflate(R.layout.menu_around, content).findViewById(R.id.around_list);
+		list.setAdapter(new ArrayAdapter<String>(this, R.layout.around_item, kinds));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(SlidingMenuLeftActivity.this, E03_MapAroundActivity.class);
+				intent.putExtra("keyStr", kinds[position]);
+				intent.putExtra("centerpoint", aroundPoint);
+				intent.putExtra("distanse", 1000);
+				startActivityForResult(intent, AROUND);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == AROUND && resultCode == RESULT_OK) {
+			Intent intent = new Intent(this, DaoChengActivity.class);
+			intent.putExtra("mappopup", true);
+			intent.putExtra("isAround", true);
+			intent.putExtra("key", data.getStringExtra("mar_title"));
+			intent.putExtra("point", (LatLng) data.getParcelableExtra("point"));
+			startActivity(intent);
+		}
 	}
 
 	private void showFeedback() {
