@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.hisense.wfbus.R;
@@ -41,5 +42,22 @@ public class AroundTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 		assertTrue(host.texts().contains("老潍县火烧店"));
 		assertFalse(host.texts().contains("加载更多"));
+	}
+
+	@Test
+	public void aPlaceChosenNearbyIsTheEndOfARoute() {
+		host.start(new Intent(RuntimeEnvironment.getApplication(), SlidingMenuLeftActivity.class).putExtra("bj", 5));
+		host.pass(0.5);
+		host.tap("餐饮");
+		assertEquals(E03_MapAroundActivity.class, host.current().getClass());
+		host.tap("老潍县火烧店");
+		assertEquals(DaoChengActivity.class, host.current().getClass());
+		assertEquals("老潍县火烧店", ((TextView) host.current().findViewById(R.id.tv_loc2)).getText().toString());
+		host.tap("搜索");
+		host.pass(0.5);
+		assertEquals(TransitInfoActivity.class, host.current().getClass());
+		host.back();
+		host.tap("back_btn");
+		assertEquals(SlidingMenuLeftActivity.class, host.current().getClass());
 	}
 }

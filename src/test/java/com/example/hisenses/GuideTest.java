@@ -1,17 +1,32 @@
 package com.example.hisenses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.ab.view.sliding.AbSlidingTabView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.capricorn.ArcMenu;
 import com.example.tools.RWDBtool;
 import com.hisense.wfbus.R;
 
-import java.util.Map;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,31 +38,209 @@ import org.robolectric.shadows.ShadowToast;
 public class GuideTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@After
+	public void resetClock() {
+		server.setClock(Clock.systemDefaultZone());
+	}
+
 	/** Module 导乘 of the menu shell; the map has found where the phone is. */
 	private void openGuide() {
 		host.start(new Intent(app, SlidingMenuLeftActivity.class).putExtra("bj", 4));
 		host.pass(0.5);
 	}
 
-	/** Picks the end (or the start) by typing part of its name and taking the suggestion. */
-	private void pick(String field, String typed, String name) {
-		host.tap(field);
+	/** The end picked by typing part of its name and taking the suggestion, then 搜索. */
+	private void searchTo(String typed, String name) {
+		host.tap("tv_loc2");
 		host.type("edt_keywords", typed);
 		host.tap(name);
+		host.tap("搜索");
+		host.pass(0.5);
+	}
+
+	private String text(int id) {
+		return ((TextView) host.current().findViewById(id)).getText().toString();
+	}
+
+	private BaiduMap map() {
+		return ((MapView) host.current().findViewById(R.id.bmapView)).getMap();
+	}
+
+	/** A finger lifted at the point on the map, dy pixels below it. */
+	private void tapMap(LatLng point, int dy) {
+		MapView view = (MapView) host.current().findViewById(R.id.bmapView);
+		Point p = view.getMap().getProjection().toScreenLocation(point);
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
+		host.settle();
+	}
+
+	private Marker marker(String title) {
+		for (Overlay overlay : map().getOverlays()) {
+			if (overlay instanceof Marker && title.equals(((Marker) overlay).getTitle())) {
+				return (Marker) overlay;
+			}
+		}
+		return null;
+	}
+
+	private void arcItem(int index) {
+		((ArcMenu) host.current().findViewById(R.id.arc_menu)).getItem(index).performClick();
+		host.settle();
 	}
 
 	@Test
 	public void aSearchFromHereToATypedPlaceListsThePlans() {
 		openGuide();
 		assertEquals(DaoChengActivity.class, host.current().getClass());
-		pick("tv_loc2", "朝天", "朝天锅馆");
-		assertEquals("朝天锅馆", ((TextView) host.current().findViewById(R.id.tv_loc2)).getText().toString());
-		host.tap("搜索");
-		host.pass(0.5);
+		host.tap("收藏");
+		assertEquals("暂无收藏!", ShadowToast.getTextOfLatestToast());
+		searchTo("朝天", "朝天锅馆");
 		assertEquals(TransitInfoActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("1路"));
+		assertTrue(host.texts().contains("8分钟"));
+		assertEquals("朝天锅馆", RWDBtool.readDB_history(app, "HistoryDC").get(0).getEPoiName());
+		assertEquals("119.15935,36.72619", server.getReceived("GuideRecord").get(0).get("ToLocation"));
+	}
+
+	@Test
+	public void anEmptyEndIsRefused() {
+		openGuide();
+		host.tap("搜索");
+		assertEquals("请输入起点或终点!", ShadowToast.getTextOfLatestToast());
+		assertEquals(DaoChengActivity.class, host.current().getClass());
+		assertEquals(0, RWDBtool.readDB_history(app, "HistoryDC").size());
+	}
+
+	@Test
+	public void anEndTooNearFindsNothing() {
+		openGuide();
+		searchTo("泰华商务", "泰华商务酒店");
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals(DaoChengActivity.class, host.current().getClass());
+	}
+
+	@Test
+	public void thePolicyChangesTheSearch() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.tap("少换乘");
+		host.pass(0.3);
+		assertTrue(host.texts().contains("9分钟"));
+		assertFalse(host.texts().contains("8分钟"));
+	}
+
+	@Test
+	public void aSearchRepeatedFromThePickersHistoryIsOneHistoryRow() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.back();
+		host.tap("tv_loc2");
+		host.tap("朝天锅馆");
+		host.tap("搜索");
+		host.pass(0.5);
 		assertEquals(1, RWDBtool.readDB_history(app, "HistoryDC").size());
-		Map<String, String> record = server.getReceived("GuideRecord").get(0);
-		assertEquals("119.15935,36.72619", record.get("ToLocation"));
+		host.back();
+		host.tap("历史");
+		host.tap("我的位置->朝天锅馆");
+		host.pass(0.5);
+		assertEquals(TransitInfoActivity.class, host.current().getClass());
+		host.back();
+		host.tap("历史");
+		host.tap("delete");
+		assertEquals(0, RWDBtool.readDB_history(app, "HistoryDC").size());
+		assertFalse(host.texts().contains("我的位置->朝天锅馆"));
+	}
+
+	@Test
+	public void aPlanRowOpensThatPlansTab() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.tap("K1环线");
+		host.pass(0.5);
+		assertEquals(S01_SlidingActivity.class, host.current().getClass());
+		assertEquals(1, ((AbSlidingTabView) host.current().findViewById(R.id.mAbSlidingTabView)).getViewPager().getCurrentItem());
+	}
+
+	@Test
+	public void aPlanShowsTheBusesComingToItsBoardingStop() {
+		server.setClock(Clock.fixed(LocalDateTime.of(2024, 5, 6, 10, 9).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+		openGuide();
+		searchTo("杠子头", "杠子头饭庄");
+		host.tap("K1环线");
+		host.pass(1);
+		// K1环线 from 人民广场, its third stop: the next bus leaves the first stop at 10:10.
+		assertTrue(host.texts().contains("最近2辆车"));
+		assertEquals("北宫东街站", host.texts().get(host.texts().indexOf("最近2辆车") + 1));
+		assertTrue(host.texts().contains("约7分钟"));
+	}
+
+	@Test
+	public void aPlansFavouriteIsToggledAndListedByTheGuide() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.tap("1路");
+		host.pass(0.5);
+		arcItem(2);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		arcItem(2);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(app, "FavouritePlan").size());
+		arcItem(2);
+		host.back();
+		host.back();
+		host.tap("收藏");
+		host.tap("我的位置->朝天锅馆");
+		host.pass(0.5);
+		assertEquals(S01_SlidingActivity.class, host.current().getClass());
+		host.back();
+		host.tap("收藏");
+		host.tap("清空");
+		host.tap("是");
+		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(app, "FavouritePlan").size());
+	}
+
+	@Test
+	public void thePlanOnTheMapShowsTheStepOfATappedStop() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.tap("1路");
+		host.pass(0.5);
+		arcItem(0);
+		host.pass(0.3);
+		assertEquals(BusSchemeActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("方案1"));
+		LatLng stop = new LatLng(36.727, 119.146);
+		tapMap(stop, -5);
+		assertNotNull(map().getInfoWindow());
+		assertEquals(stop.latitude, map().getMapStatus().target.latitude, 1e-9);
+		assertEquals(stop.longitude, map().getMapStatus().target.longitude, 1e-9);
+	}
+
+	@Test
+	public void aNearbyStationOpensItsRoutes() {
+		openGuide();
+		host.tap("附近站点");
+		host.pass(0.5);
+		Marker station = marker("风筝广场");
+		tapMap(station.getPosition(), -5);
+		tapMap(station.getPosition(), -50);
+		host.pass(0.5);
+		assertEquals(StationInfoActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("1路"));
+		assertTrue(host.texts().contains("2路"));
+	}
+
+	@Test
+	public void aMapTapSetsTheEndAndTheSwapSwapsBoth() {
+		openGuide();
+		tapMap(new LatLng(36.7262, 119.1594), 0);
+		host.pass(0.3);
+		String address = host.texts().get(0);
+		host.tap("设为终点");
+		assertEquals(address, text(R.id.tv_loc2));
+		host.tap("交换");
+		assertEquals(address, text(R.id.tv_loc1));
+		assertEquals("我的位置", text(R.id.tv_loc2));
 	}
 }
