@@ -243,4 +243,26 @@ public class GuideTest extends AppTest {
 		assertEquals(address, text(R.id.tv_loc1));
 		assertEquals("我的位置", text(R.id.tv_loc2));
 	}
+
+	@Test
+	public void theSavedPlansScreenOpensAPlanAndPlansAHistoryAgain() {
+		openGuide();
+		searchTo("朝天", "朝天锅馆");
+		host.tap("1路");
+		host.pass(0.5);
+		arcItem(2);
+		host.start(new Intent(app, B01_RouteActivity.class));
+		host.tap("朝天锅馆(");
+		host.pass(0.5);
+		assertEquals(B040_RoutePlanDetailActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("1路"));
+		host.back();
+		host.tap("我的位置->朝天锅馆");
+		host.pass(0.5);
+		assertEquals(B04_RoutePlanActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("终点：朝天锅馆"));
+		host.back();
+		host.tap("delete");
+		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(app, "FavouritePlan").size());
+	}
 }
