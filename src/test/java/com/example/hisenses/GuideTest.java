@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingTabView;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -206,6 +207,10 @@ public class GuideTest extends AppTest {
 		searchTo("朝天", "朝天锅馆");
 		host.tap("1路");
 		host.pass(0.5);
+		arcItem(1);
+		host.pass(1);
+		assertTrue(host.texts().contains("[#对我的位置到朝天锅馆的意见#：]"));
+		host.back();
 		arcItem(0);
 		host.pass(0.3);
 		assertEquals(BusSchemeActivity.class, host.current().getClass());
@@ -229,6 +234,22 @@ public class GuideTest extends AppTest {
 		assertEquals(StationInfoActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("1路"));
 		assertTrue(host.texts().contains("2路"));
+		host.back();
+		host.tap("附近站点");
+		assertTrue(map().getOverlays().isEmpty());
+	}
+
+	@Test
+	public void trafficGoesOnAndOffAndTheMapComesBackToMe() {
+		openGuide();
+		host.tap("路况");
+		assertTrue(map().isTrafficEnabled());
+		host.tap("路况");
+		assertFalse(map().isTrafficEnabled());
+		map().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(36.70, 119.13)));
+		host.tap("定位");
+		host.pass(0.3);
+		assertEquals(36.7268, map().getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
