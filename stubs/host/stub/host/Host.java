@@ -19,6 +19,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -102,6 +104,20 @@ public class Host {
 				Thread.currentThread().interrupt();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			settle();
+		}
+	}
+
+	/** A finger's touch takes a moment: what it set going on the main thread (a page scrolling) runs on. */
+	private void afterTouch() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		settle();
+		View window = window();
+		if (window != null && window.getWidth() > 0) {
+			// The screen is drawn: what scrolls (a pager turning its page) comes to rest.
+			Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+			window.draw(screen);
+			window.draw(screen);
 			settle();
 		}
 	}
@@ -403,19 +419,19 @@ public class Host {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.isClickable() && v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
 				v.performClick();
-				settle();
+				afterTouch();
 				return true;
 			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				settle();
+				afterTouch();
 				return true;
 			}
 		}
 		view.performClick();
-		settle();
+		afterTouch();
 		return true;
 	}
 
@@ -429,7 +445,7 @@ public class Host {
 			return false;
 		}
 		((EditText) view).setText(text);
-		settle();
+		afterTouch();
 		return true;
 	}
 
@@ -463,7 +479,7 @@ public class Host {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
-		settle();
+		afterTouch();
 	}
 
 	/** Swipes the first shown pager of the top window one page on (left) or back (right). */
@@ -474,7 +490,7 @@ public class Host {
 		}
 		android.support.v4.view.ViewPager viewPager = (android.support.v4.view.ViewPager) pager;
 		viewPager.setCurrentItem(viewPager.getCurrentItem() + (left ? 1 : -1), false);
-		settle();
+		afterTouch();
 		return true;
 	}
 

@@ -278,11 +278,13 @@ public class GuideTest extends AppTest {
 		assertEquals(B040_RoutePlanDetailActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("1路"));
 		host.back();
+		host.tap("历史记录");
 		host.tap("我的位置->朝天锅馆");
 		host.pass(0.5);
 		assertEquals(B04_RoutePlanActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("终点：朝天锅馆"));
 		host.back();
+		host.tap("收藏方案");
 		host.tap("delete");
 		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(app, "FavouritePlan").size());
 	}
