@@ -1,7 +1,6 @@
 /* Stand-in for AndBase's AbSlidingTabView (not the real library): a row of tab texts over a
  * support ViewPager of Fragments (a FragmentPagerAdapter on the FragmentActivity's support
- * fragment manager). Tapping a tab shows its page at once (no sliding); the tab of the shown page
- * is selected. */
+ * fragment manager). Tapping a tab shows its page; the tab of the shown page is selected. */
 package com.ab.view.sliding;
 
 import android.content.Context;
@@ -91,7 +90,7 @@ public class AbSlidingTabView extends LinearLayout {
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mViewPager.setCurrentItem(mTabs.indexOf(tab), false);
+				mViewPager.setCurrentItem(mTabs.indexOf(tab));
 			}
 		});
 		mTabs.add(tab);
