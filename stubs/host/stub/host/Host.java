@@ -23,7 +23,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -324,6 +326,8 @@ public class Host {
 			}
 		} else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
 			texts.add("web: " + ((WebView) view).getUrl());
+		} else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+			texts.add("[" + view.getContentDescription() + "]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -431,6 +435,19 @@ public class Host {
 			}
 		}
 		view.performClick();
+		afterTouch();
+		return true;
+	}
+
+	/** A finger put down and lifted at x, y (pixels from the view's top left) of the view found as for tap. */
+	public boolean touch(String what, int x, int y) {
+		View view = find(what);
+		if (view == null) {
+			return false;
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		afterTouch();
 		return true;
 	}

@@ -4,6 +4,7 @@
  * Robolectric, and reads typed commands from standard input or from the file given as the first
  * argument, printing after each the current screen's class and its visible texts:
  *   tap <text or id>        type <id, hint or text> = <text>      back
+ *   touch <text or id> <x>,<y>  (a point of a view, e.g. a mark on a map: the maps say where theirs are)
  *   swipe left | swipe right    wait <seconds>    launch    screen    # a comment
  */
 package stub.host;
@@ -69,6 +70,9 @@ public class HostDriver {
 				} else if (verb.equals("type")) {
 					int eq = rest.indexOf('=');
 					done = eq > 0 && host.type(rest.substring(0, eq).trim(), rest.substring(eq + 1).trim());
+				} else if (verb.equals("touch")) {
+					String[] point = rest.substring(rest.lastIndexOf(' ') + 1).split(",");
+					done = host.touch(rest.substring(0, rest.lastIndexOf(' ')).trim(), Integer.parseInt(point[0]), Integer.parseInt(point[1]));
 				} else if (verb.equals("back")) {
 					host.back();
 				} else if (verb.equals("swipe")) {
@@ -78,7 +82,7 @@ public class HostDriver {
 				} else if (verb.equals("launch")) {
 					host.launch();
 				} else if (!verb.equals("screen")) {
-					System.out.println("  (commands: tap, type <field> = <text>, back, swipe left|right, wait <s>, launch, screen)");
+					System.out.println("  (commands: tap, type <field> = <text>, touch <view> <x>,<y>, back, swipe left|right, wait <s>, launch, screen)");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -26,6 +26,9 @@ public class GLSurfaceView extends View {
 
 	private boolean mSurfaceCreated = false;
 
+	/** The engine drawing here, which says in words what the map shows. */
+	MapRenderer mEngine;
+
 	public GLSurfaceView(Context context) {
 		super(context);
 		setBackgroundColor(0xFFF2EFE9);
@@ -46,6 +49,11 @@ public class GLSurfaceView extends View {
 			mRenderer.onSurfaceCreated(null, null);
 		}
 		mRenderer.onSurfaceChanged(null, w, h);
+	}
+
+	@Override
+	public CharSequence getContentDescription() {
+		return mEngine == null ? null : mEngine.describe();
 	}
 
 	public void requestRender() {

@@ -90,6 +90,23 @@ public class MapRenderer {
 	public MapRenderer(Rect viewport, Listener listener) {
 		mViewport = new Rect(viewport);
 		mListener = listener;
+		if (listener instanceof GLSurfaceView) {
+			((GLSurfaceView) listener).mEngine = this;
+		}
+	}
+
+	/** What the map shows, in words (it draws nothing): each tappable mark at the middle of its icon. */
+	String describe() {
+		StringBuilder words = new StringBuilder("地图");
+		for (Annotation annotation : mAnnotations) {
+			PointF at = world2Screen(annotation.mPosition);
+			if (!annotation.mHidden && annotation.mClickable && annotation.mIcon != null && mViewport.contains((int) at.x, (int) at.y)) {
+				words.append(" | ").append(annotation.mTitle != null ? annotation.mTitle : "标记").append(" @")
+						.append(Math.round(at.x + (0.5f - annotation.mPivot.x) * annotation.mIcon.getWidth())).append(',')
+						.append(Math.round(at.y + (0.5f - annotation.mPivot.y) * annotation.mIcon.getHeight()));
+			}
+		}
+		return words.toString();
 	}
 
 	private void changed(int cameraFlags) {

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -127,6 +130,38 @@ public class BaiduMap {
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
+	}
+
+	String describe() {
+		StringBuilder words = new StringBuilder("地图");
+		float icon = 48 * view.getResources().getDisplayMetrics().density;
+		for (Overlay overlay : overlays) {
+			if (overlay instanceof Marker) {
+				Point p = projection.toScreenLocation(((Marker) overlay).getPosition());
+				String title = ((Marker) overlay).getTitle();
+				if (p.x >= 0 && p.x < view.getWidth() && p.y >= 0 && p.y < view.getHeight()) {
+					words.append(" | ").append(title != null ? title : "标记").append(" @").append(p.x).append(',').append(Math.round(p.y - icon / 2));
+				}
+			}
+		}
+		if (infoWindow != null && infoWindow.view != null) {
+			Point p = projection.toScreenLocation(infoWindow.position);
+			infoWindow.view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			words.append(" | 窗口 ").append(texts(infoWindow.view)).append(" @").append(p.x).append(',')
+					.append(p.y + infoWindow.yOffset - infoWindow.view.getMeasuredHeight() / 2);
+		}
+		return words.toString();
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.append(texts(((ViewGroup) view).getChildAt(i))).append(' ');
+		}
+		return texts.toString().trim();
 	}
 
 	void tap(float x, float y) {

@@ -31,6 +31,12 @@ public class MapView extends View {
 	public void onDestroy() {
 	}
 
+	/** What the map shows, in words (it draws nothing): its markers and the info window, at their screen points. */
+	@Override
+	public CharSequence getContentDescription() {
+		return map.describe();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
