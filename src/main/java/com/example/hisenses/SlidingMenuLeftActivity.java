@@ -169,6 +169,7 @@ public class SlidingMenuLeftActivity extends AbActivity {
 			showNews(LocalUrl.getNewsListUrl());
 			break;
 		case 7: // 我的收藏
+			startActivity(new Intent(this, D04_FavoritesActivity.class));
 			break;
 		case 8: // 失物招领
 			showNews(LocalUrl.getLostFoundUrl());
