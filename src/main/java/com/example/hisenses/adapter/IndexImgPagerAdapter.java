@@ -5,17 +5,15 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.example.info.BannerInfo;
-
 import java.util.List;
 
 /**
- * The index page's banners: one page per view.
+ * The index page's banners (and the charter page's pictures): one page per view.
  */
 public class IndexImgPagerAdapter extends PagerAdapter {
 	private List<View> mViews;
 
-	public IndexImgPagerAdapter(List<View> views, Context context, List<BannerInfo> data) {
+	public IndexImgPagerAdapter(List<View> views, Context context, List<?> data) {
 		mViews = views;
 	}
 

@@ -1,8 +1,6 @@
 package com.example.hisenses.baoche.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.example.info.BusServicePic;
@@ -10,33 +8,11 @@ import com.example.info.BusServicePic;
 import java.util.List;
 
 /**
- * The charter page's bus pictures: one page per view.
+ * The charter page's bus pictures: one page per view, as the index page's banners.
  */
-public class IndexImgPagerAdapter extends PagerAdapter {
-	private List<View> mViews;
+public class IndexImgPagerAdapter extends com.example.hisenses.adapter.IndexImgPagerAdapter {
 
 	public IndexImgPagerAdapter(List<View> views, Context context, List<BusServicePic> data) {
-		mViews = views;
-	}
-
-	@Override
-	public int getCount() {
-		return mViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView(mViews.get(position));
-		return mViews.get(position);
-	}
-
-	@Override
-	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		super(views, context, data);
 	}
 }
