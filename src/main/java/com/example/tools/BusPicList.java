@@ -24,22 +24,23 @@ public class BusPicList {
 			loading = true;
 			new Thread(new Runnable() {
 				public void run() {
-					String json = HttpHelper.getServerGetResult(LocalUrl.getBusPicListUrl());
-					BusPicList loaded = null;
-					try {
-						List<BusServicePic> list = new Gson().fromJson(json, new TypeToken<List<BusServicePic>>() {
-						}.getType());
-						if (list != null) {
-							loaded = new BusPicList(list);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					loadDone(loaded);
+					List<BusServicePic> list = load(LocalUrl.getBusPicListUrl());
+					loadDone(list == null ? null : new BusPicList(list));
 				}
 			}).start();
 		}
 		return instance;
+	}
+
+	/** The list of charter pictures or types at url, or null when it can't be had. */
+	static List<BusServicePic> load(String url) {
+		try {
+			return new Gson().fromJson(HttpHelper.getServerGetResult(url), new TypeToken<List<BusServicePic>>() {
+			}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private static synchronized void loadDone(BusPicList loaded) {

@@ -1,8 +1,6 @@
 package com.example.tools;
 
 import com.example.info.BusServicePic;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -24,18 +22,8 @@ public class BusTypeList {
 			loading = true;
 			new Thread(new Runnable() {
 				public void run() {
-					String json = HttpHelper.getServerGetResult(LocalUrl.getBusTypeListUrl());
-					BusTypeList loaded = null;
-					try {
-						List<BusServicePic> list = new Gson().fromJson(json, new TypeToken<List<BusServicePic>>() {
-						}.getType());
-						if (list != null) {
-							loaded = new BusTypeList(list);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					loadDone(loaded);
+					List<BusServicePic> list = BusPicList.load(LocalUrl.getBusTypeListUrl());
+					loadDone(list == null ? null : new BusTypeList(list));
 				}
 			}).start();
 		}

@@ -1,10 +1,9 @@
 package com.example.hisenses.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,40 +15,18 @@ import java.util.List;
 /**
  * The index page's grid: one cell (icon and title) per GridMenu.
  */
-public class IndexGridViewAdapter extends BaseAdapter {
-	private List<GridMenu> mData;
-	private int mResource;
-	private LayoutInflater mInflater;
+public class IndexGridViewAdapter extends ArrayAdapter<GridMenu> {
 
 	public IndexGridViewAdapter(Context context, List<GridMenu> data, int resource) {
-		mData = data;
-		mResource = resource;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, resource, R.id.grid_title, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(mResource, parent, false);
-		}
-		GridMenu menu = mData.get(position);
-		((ImageView) convertView.findViewById(R.id.grid_icon)).setImageResource(menu.getIcon());
-		((TextView) convertView.findViewById(R.id.grid_title)).setText(menu.getTitle());
-		return convertView;
+		View cell = super.getView(position, convertView, parent);
+		GridMenu menu = getItem(position);
+		((ImageView) cell.findViewById(R.id.grid_icon)).setImageResource(menu.getIcon());
+		((TextView) cell.findViewById(R.id.grid_title)).setText(menu.getTitle());
+		return cell;
 	}
 }
