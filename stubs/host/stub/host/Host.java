@@ -96,7 +96,7 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}
 
-	/** Lets the given seconds of real time pass, the app's clock and main thread going along. */
+	/** Lets the given seconds of real time pass, the app's clock and main thread going along and the screen drawn. */
 	public void pass(double seconds) {
 		long steps = Math.max(1, Math.round(seconds * 10));
 		for (long i = 0; i < steps; i++) {
@@ -107,6 +107,7 @@ public class Host {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			settle();
+			draw();
 		}
 	}
 
@@ -114,9 +115,13 @@ public class Host {
 	private void afterTouch() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		settle();
+		draw();
+	}
+
+	/** The screen is drawn: what scrolls (a pager turning its page) comes to rest. */
+	private void draw() {
 		View window = window();
 		if (window != null && window.getWidth() > 0) {
-			// The screen is drawn: what scrolls (a pager turning its page) comes to rest.
 			Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
 			window.draw(screen);
 			window.draw(screen);

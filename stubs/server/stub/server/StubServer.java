@@ -65,6 +65,7 @@ public class StubServer {
 		int NormalTimeSpan;
 		int PeakTimeSpan;
 		String DrawType;
+		String Baidumapid;
 		List<String> Stations;
 	}
 
@@ -72,7 +73,6 @@ public class StubServer {
 		int RouteID;
 		String RouteName;
 		String RoutePrice;
-		String Baidumapid;
 		List<Segment> Segments;
 	}
 
@@ -483,7 +483,7 @@ public class StubServer {
 			o.addProperty("NormalTimeSpan", s.NormalTimeSpan);
 			o.addProperty("PeakTimeSpan", s.PeakTimeSpan);
 			o.addProperty("DrawType", s.DrawType);
-			o.addProperty("Baidumapid", r.Baidumapid);
+			o.addProperty("Baidumapid", s.Baidumapid);
 			o.addProperty("Amapid", "");
 			o.addProperty("FirtLastShiftInfo", "首班 " + s.FirstTime);
 			o.addProperty("FirtLastShiftInfo2", "末班 " + s.LastTime);
@@ -827,15 +827,14 @@ public class StubServer {
 		return list.size() == 0 ? "[]" : list;
 	}
 
-	/** The same for a plan's ride, the route named by its map id and the station by its name. */
+	/** The same for a plan's ride, the direction named by its map id and the station by its name. */
 	private Object dcStationRealTime(String mapID, String stationName, double now) {
 		for (Route r : routes) {
-			if (r.Baidumapid.equals(mapID)) {
-				for (Station st : stations.values()) {
-					Segment s = st.StationName.equals(stationName) ? segmentAt(r, st.StationID, null) : null;
-					if (s != null) {
+			for (Segment s : r.Segments) {
+				for (String id : s.Stations) {
+					if (s.Baidumapid.equals(mapID) && stations.get(id).StationName.equals(stationName)) {
 						JsonArray list = new JsonArray();
-						list.add(realTime(r, s, s.Stations.indexOf(st.StationID), now));
+						list.add(realTime(r, s, s.Stations.indexOf(id), now));
 						return list;
 					}
 				}

@@ -26,9 +26,6 @@ public class GLSurfaceView extends View {
 
 	private boolean mSurfaceCreated = false;
 
-	/** The engine drawing here, which says in words what the map shows. */
-	MapRenderer mEngine;
-
 	public GLSurfaceView(Context context) {
 		super(context);
 		setBackgroundColor(0xFFF2EFE9);
@@ -51,9 +48,11 @@ public class GLSurfaceView extends View {
 		mRenderer.onSurfaceChanged(null, w, h);
 	}
 
+	/** What the map shows, in words: its engine, held by the app's MapView that renders here, says it. */
 	@Override
 	public CharSequence getContentDescription() {
-		return mEngine == null ? null : mEngine.describe();
+		MapRenderer engine = mRenderer instanceof MapView ? ((MapView) mRenderer).getMapRenderer() : null;
+		return engine == null ? null : engine.describe();
 	}
 
 	public void requestRender() {

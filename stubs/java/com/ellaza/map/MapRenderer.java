@@ -90,9 +90,6 @@ public class MapRenderer {
 	public MapRenderer(Rect viewport, Listener listener) {
 		mViewport = new Rect(viewport);
 		mListener = listener;
-		if (listener instanceof GLSurfaceView) {
-			((GLSurfaceView) listener).mEngine = this;
-		}
 	}
 
 	/** What the map shows, in words (it draws nothing): each tappable mark at the middle of its icon. */

@@ -67,6 +67,7 @@ public class SlidingMenuLeftActivity extends AbActivity {
 	private Handler handler = new Handler();
 	private static final int AROUND = 5;
 	private LatLng aroundPoint;
+	private LocationClient aroundClient;
 	/** The favourite and history category of the module shown: "r", "s", "t", or null. */
 	private String listCategory;
 
@@ -399,14 +400,17 @@ public class SlidingMenuLeftActivity extends AbActivity {
 
 	/**
 	 * 周边: the kinds of place to look for near the current position; a row lists them
-	 * (E03_MapAroundActivity) and the place chosen becomes a route's end (onActivityResult).
+	 * (E03_MapAroundActivity) once the position is known, and the place chosen becomes a route's end
+	 * (onActivityResult). Locating stops at the first fix.
 	 */
 	private void showAround() {
 		final String[] kinds = { "IC卡充值", "公交站点", "餐饮", "酒店", "银行", "超市" };
-		LocationClient client = new LocationClient(getApplicationContext());
+		final LocationClient client = new LocationClient(getApplicationContext());
+		aroundClient = client;
 		client.registerLocationListener(new BDLocationListener() {
 			public void onReceiveLocation(BDLocation location) {
 				aroundPoint = new LatLng(location.getLatitude(), location.getLongitude());
+				client.stop();
 			}
 		});
 		client.start();
@@ -416,6 +420,10 @@ public class SlidingMenuLeftActivity extends AbActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (aroundPoint == null) {
+					Toast.makeText(SlidingMenuLeftActivity.this, "正在定位", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent intent = new Intent(SlidingMenuLeftActivity.this, E03_MapAroundActivity.class);
 				intent.putExtra("keyStr", kinds[position]);
 				intent.putExtra("centerpoint", aroundPoint);
@@ -423,6 +431,14 @@ public class SlidingMenuLeftActivity extends AbActivity {
 				startActivityForResult(intent, AROUND);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aroundClient != null) {
+			aroundClient.stop();
+		}
 	}
 
 	@Override

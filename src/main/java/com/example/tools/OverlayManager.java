@@ -7,13 +7,14 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Puts a group of overlays on a Baidu map and takes them off again. A subclass says which overlays
- * (getOverlayOptions); zoomToSpan centres the map on them.
+ * (getOverlayOptions); zoomToSpan fits them all into the map view.
  */
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 	BaiduMap mBaiduMap = null;
@@ -54,13 +55,10 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		if (points.isEmpty()) {
 			return;
 		}
-		double north = -90, south = 90, east = -180, west = 180;
+		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		for (LatLng point : points) {
-			north = Math.max(north, point.latitude);
-			south = Math.min(south, point.latitude);
-			east = Math.max(east, point.longitude);
-			west = Math.min(west, point.longitude);
+			bounds.include(point);
 		}
-		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((north + south) / 2, (east + west) / 2)));
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 周边 (issue 6): the kinds of place, the places near, and the route to the one chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,13 @@ public class AroundTest extends AppTest {
 
 	@Test
 	public void aPlaceChosenNearbyIsTheEndOfARoute() {
-		host.start(new Intent(RuntimeEnvironment.getApplication(), SlidingMenuLeftActivity.class).putExtra("bj", 5));
-		host.pass(0.5);
+		host.start(new Intent(RuntimeEnvironment.getApplication(), SlidingMenuLeftActivity.class));
+		// 周边 from the menu, and a kind tapped before the first fix has come.
+		((ListView) host.current().findViewById(R.id.menu_list)).performItemClick(null, 4, 4);
+		((ListView) host.current().findViewById(R.id.around_list)).performItemClick(null, 2, 2);
+		host.settle();
+		assertEquals("正在定位", ShadowToast.getTextOfLatestToast());
+		assertEquals(SlidingMenuLeftActivity.class, host.current().getClass());
 		host.tap("餐饮");
 		assertEquals(E03_MapAroundActivity.class, host.current().getClass());
 		host.tap("老潍县火烧店");

@@ -167,13 +167,13 @@ public class GuideTest extends AppTest {
 	public void aPlanShowsTheBusesComingToItsBoardingStop() {
 		server.setClock(Clock.fixed(LocalDateTime.of(2024, 5, 6, 10, 9).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
 		openGuide();
-		searchTo("杠子头", "杠子头饭庄");
-		host.tap("K1环线");
+		searchTo("火车", "火车站");
+		host.tap("2路");
 		host.pass(1);
-		// K1环线 from 人民广场, its third stop: the next bus leaves the first stop at 10:10.
+		// 2路 from 风筝广场 towards 人民广场, the fifth stop of that direction.
 		assertTrue(host.texts().contains("最近2辆车"));
-		assertEquals("北宫东街站", host.texts().get(host.texts().indexOf("最近2辆车") + 1));
-		assertTrue(host.texts().contains("约7分钟"));
+		assertEquals("泰华城", host.texts().get(host.texts().indexOf("最近2辆车") + 1));
+		assertTrue(host.texts().contains("约5分钟"));
 	}
 
 	@Test
@@ -215,7 +215,15 @@ public class GuideTest extends AppTest {
 		host.pass(0.3);
 		assertEquals(BusSchemeActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("方案1"));
-		LatLng stop = new LatLng(36.727, 119.146);
+		// The map is fitted to the plan: start, stops and end are all in the view.
+		MapView view = (MapView) host.current().findViewById(R.id.bmapView);
+		for (Overlay overlay : map().getOverlays()) {
+			if (overlay instanceof Marker) {
+				Point p = map().getProjection().toScreenLocation(((Marker) overlay).getPosition());
+				assertTrue(p.x >= 0 && p.x < view.getWidth() && p.y >= 0 && p.y < view.getHeight());
+			}
+		}
+		LatLng stop = new LatLng(36.727, 119.162);
 		tapMap(stop, -5);
 		assertNotNull(map().getInfoWindow());
 		assertEquals(stop.latitude, map().getMapStatus().target.latitude, 1e-9);

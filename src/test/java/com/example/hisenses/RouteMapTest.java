@@ -10,7 +10,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.example.info.StationInfo;
-import com.example.tools.DemoMapView;
 import com.hisense.wfbus.R;
 
 import java.util.ArrayList;
@@ -61,9 +60,18 @@ public class RouteMapTest extends RouteTest {
 	@Test
 	public void aRouteFoundByTheLineSearchShowsItsStationsAndBuses() {
 		at(10, 4);
-		List<String> titles = titles(openMap("1"));
+		List<Overlay> overlays = openMap("1");
+		List<String> titles = titles(overlays);
 		assertTrue(titles.contains("奎文门"));
 		assertTrue(titles.contains("下一站：风筝广场\n车辆:鲁G1-0032"));
+		// The other direction is searched by its own map id: its line starts at 新华路口.
+		host.tap("button2");
+		host.pass(1);
+		Polyline line = null;
+		for (Overlay overlay : overlays) {
+			line = overlay instanceof Polyline ? (Polyline) overlay : line;
+		}
+		assertEquals(119.17, line.getPoints().get(0).longitude, 1e-9);
 	}
 
 	@Test
@@ -84,8 +92,7 @@ public class RouteMapTest extends RouteTest {
 		host.start(intent(A03_MyMapActivity1.class, "RouteID", "3"));
 		host.pass(2);
 		StationInfo station = A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(0).getStationList().get(2);
-		tapMap((DemoMapView) host.current().findViewById(R.id.lineDemo), station.getStationPostion().getLongitude(),
-				station.getStationPostion().getLatitude());
+		touchMark(station.getStationName());
 		host.pass(0.5);
 		assertEquals(A04_StationInfo1Activity.class, host.current().getClass());
 		assertTrue(host.texts().contains(station.getStationName()));

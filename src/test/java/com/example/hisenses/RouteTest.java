@@ -1,19 +1,15 @@
 package com.example.hisenses;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Point;
-import android.graphics.PointF;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import com.ellaza.map.MapRenderer;
-import com.example.tools.DemoMapView;
 
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -38,16 +34,11 @@ abstract class RouteTest extends AppTest {
 		server.setClock(Clock.fixed(LocalDateTime.of(2026, 5, 6, hour, minute).atZone(zone).toInstant(), zone));
 	}
 
-	/** A finger's tap on the ellaza map at a point in degrees. */
-	static void tapMap(DemoMapView map, double lng, double lat) {
-		MapRenderer renderer = map.getMapRenderer();
-		Rect view = renderer.getViewport();
-		Point centre = renderer.screen2World(new PointF(view.exactCenterX(), view.exactCenterY()));
-		float x = view.exactCenterX() + (float) ((lng * 1e5 - centre.x) / renderer.getScale());
-		float y = view.exactCenterY() - (float) ((lat * 1e5 - centre.y) / renderer.getScale());
-		long now = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	/** A finger's tap on the ellaza map where it says the named mark is. */
+	void touchMark(String name) {
+		Matcher at = Pattern.compile("\\| " + Pattern.quote(name) + " @(\\d+),(\\d+)").matcher(host.texts().toString());
+		assertTrue(name + " is not on the map", at.find());
+		host.touch("lineDemo", Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2)));
 	}
 
 	@After

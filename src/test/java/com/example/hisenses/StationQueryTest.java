@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.example.service.RouteService;
-import com.example.tools.DemoMapView;
 import com.example.tools.RWDBtool;
-import com.hisense.wfbus.R;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,8 +78,7 @@ public class StationQueryTest extends RouteTest {
 		host.tap("12路→1路");
 		host.pass(1);
 		String[] stop = B04_RoutePlanActivity.result.getBus().getItems().get(0).getStation().get(0)[1].split(";");
-		tapMap((DemoMapView) host.current().findViewById(R.id.lineDemo), Double.parseDouble(stop[1].split(",")[0]),
-				Double.parseDouble(stop[1].split(",")[1]));
+		touchMark(stop[0]);
 		host.pass(0.5);
 		assertEquals(A04_StationInfo1Activity.class, host.current().getClass());
 		assertEquals(stop[2], host.current().getIntent().getStringExtra("StationID"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (part of the MapView renderer stand-in): it keeps the
- * overlays, info window, map status, my-location data, flags and listeners it is given. Map status
- * changes take effect at once (nothing is animated). A tap first hits the shown info window, then the
+ * overlays, info window, map status, flags and listeners it is given (it draws no my-location dot). Map status
+ * changes take effect at once (nothing is animated), or, while the view has no size yet, in their order once it
+ * has (bounds are fitted to the view's size). A tap first hits the shown info window, then the
  * topmost marker (an icon of 48 dp anchored at its bottom centre), else it is a map click.
  */
 package com.baidu.mapapi.map;
@@ -30,11 +31,10 @@ public class BaiduMap {
 	final MapView view;
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	MapStatus status = new MapStatus(new LatLng(36.715, 119.15), 12, 0);
+	private final List<MapStatusUpdate> unsized = new ArrayList<MapStatusUpdate>();
 	private final UiSettings uiSettings = new UiSettings();
 	private final Projection projection = new Projection(this);
 	private InfoWindow infoWindow;
-	private MyLocationData locationData;
-	private boolean myLocationEnabled;
 	private boolean trafficEnabled;
 	private boolean mapPoiShown = true;
 	private OnMapClickListener mapClickListener;
@@ -73,7 +73,19 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		status = update.applyTo(status);
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			unsized.add(update);
+			return;
+		}
+		status = update.applyTo(status, view.getWidth(), view.getHeight());
+	}
+
+	void sized() {
+		List<MapStatusUpdate> updates = new ArrayList<MapStatusUpdate>(unsized);
+		unsized.clear();
+		for (MapStatusUpdate update : updates) {
+			setMapStatus(update);
+		}
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
@@ -89,19 +101,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {

@@ -31,6 +31,11 @@ public class MapView extends View {
 	public void onDestroy() {
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		map.sized();
+	}
+
 	/** What the map shows, in words (it draws nothing): its markers and the info window, at their screen points. */
 	@Override
 	public CharSequence getContentDescription() {

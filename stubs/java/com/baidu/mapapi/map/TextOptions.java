@@ -37,6 +37,6 @@ public class TextOptions extends OverlayOptions {
 
 	@Override
 	Overlay create() {
-		return new Text(text, position);
+		return new Text();
 	}
 }

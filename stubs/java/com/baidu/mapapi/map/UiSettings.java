@@ -1,14 +1,7 @@
-/* Stand-in for the Baidu map SDK's UiSettings: keeps the compass flag. */
+/* Stand-in for the Baidu map SDK's UiSettings: the map stand-in draws no compass. */
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-	private boolean compassEnabled = true;
-
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
-	}
-
-	public boolean isCompassEnabled() {
-		return compassEnabled;
 	}
 }

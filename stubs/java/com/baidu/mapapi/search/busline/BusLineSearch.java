@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu search SDK's bus-line search, answering from the stub world's routes and
- * stations (SearchData): the uid is a route's Baidumapid, and the answer lists the stations of the
- * route's first direction in riding order (RESULT_NOT_FOUND for an unknown uid). The answer comes on
+ * stations (SearchData): the uid is a route direction's Baidumapid, and the answer lists the stations of
+ * that direction in riding order (RESULT_NOT_FOUND for an unknown uid). The answer comes on
  * the main thread.
  */
 package com.baidu.mapapi.search.busline;
@@ -27,10 +27,12 @@ public class BusLineSearch {
 		result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		Map<String, SearchData.Station> stations = SearchData.stations();
 		for (SearchData.Route route : SearchData.routes()) {
-			if (route.Baidumapid.equals(option.uid)) {
-				result.error = SearchResult.ERRORNO.NO_ERROR;
-				for (String id : route.Segments.get(0).Stations) {
-					result.stations.add(new BusLineResult.BusStation(stations.get(id).StationName, stations.get(id).location()));
+			for (SearchData.Segment segment : route.Segments) {
+				if (segment.Baidumapid.equals(option.uid)) {
+					result.error = SearchResult.ERRORNO.NO_ERROR;
+					for (String id : segment.Stations) {
+						result.stations.add(new BusLineResult.BusStation(stations.get(id).StationName, stations.get(id).location()));
+					}
 				}
 			}
 		}

@@ -49,12 +49,12 @@ public class SearchData {
 
 	public static class Route {
 		public String RouteName;
-		public String Baidumapid;
 		public List<Segment> Segments;
 	}
 
-	/** One direction of a route: its StationIDs in riding order. */
+	/** One direction of a route: its map id and its StationIDs in riding order. */
 	public static class Segment {
+		public String Baidumapid;
 		public List<String> Stations;
 	}
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu search SDK's VehicleInfo: the bus line ridden in a step; its uid is the route's Baidumapid. */
+/* Stand-in for the Baidu search SDK's VehicleInfo: the bus line ridden in a step; its uid is the Baidumapid of the route's direction. */
 package com.baidu.mapapi.search.core;
 
 public class VehicleInfo {

@@ -9,23 +9,13 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiResult extends SearchResult {
 	final List<PoiInfo> pois = new ArrayList<PoiInfo>();
-	int currentPageNum;
 	int totalPageNum;
-	int totalPoiNum;
 
 	public List<PoiInfo> getAllPoi() {
 		return pois;
 	}
 
-	public int getCurrentPageNum() {
-		return currentPageNum;
-	}
-
 	public int getTotalPageNum() {
 		return totalPageNum;
-	}
-
-	public int getTotalPoiNum() {
-		return totalPoiNum;
 	}
 }

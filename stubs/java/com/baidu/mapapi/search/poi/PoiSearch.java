@@ -41,8 +41,6 @@ public class PoiSearch {
 			}
 		});
 		final PoiResult result = new PoiResult();
-		result.currentPageNum = option.pageNum;
-		result.totalPoiNum = found.size();
 		result.totalPageNum = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 		for (int i = option.pageNum * PAGE_SIZE; i < found.size() && i < (option.pageNum + 1) * PAGE_SIZE; i++) {
 			PoiInfo info = new PoiInfo();

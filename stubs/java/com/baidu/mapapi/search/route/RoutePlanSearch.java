@@ -174,7 +174,7 @@ public class RoutePlanSearch {
 			int stops = ride.stations.size() - 1;
 			steps.add(new TransitStep(TransitRouteStepType.BUSLINE, entrance, exit,
 					"乘坐" + ride.route.RouteName + "，经过" + stops + "站，到达" + alight.StationName, (int) Math.round(distance), wayPoints,
-					new VehicleInfo(ride.route.Baidumapid, ride.route.RouteName, stops)));
+					new VehicleInfo(ride.segment.Baidumapid, ride.route.RouteName, stops)));
 			seconds += distance / BUS_SPEED;
 			plan.stops += stops;
 			plan.segments.add(ride.segment);
