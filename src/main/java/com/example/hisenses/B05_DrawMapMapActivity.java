@@ -403,7 +403,7 @@ public class B05_DrawMapMapActivity extends Activity{
 					 mCustomAnnotation = new CustomAnnotation(
 							markid,
 								ps.get(i).getStationPostion().toPoint(), tag*(i+1), pivot,BitmapFactory.decodeResource(getResources(),R.drawable.huancheng));
-				}else if(curRoutelatlonsCount==0 && i==0)//上车
+				}else if(i==0)//上车
 				{
 					 mCustomAnnotation = new CustomAnnotation(
 								  markid,

@@ -291,6 +291,7 @@ public class BusSchemeActivity extends AbActivity {
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		mRouteSearch.destroy();
 		super.onDestroy();
 	}
 

@@ -150,7 +150,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private BitmapDescriptor mCurrentMarker;
 	private M00_BMapApiDemoApp application;
 	private List<StationInfo2> stationlist;
-	private List<Marker> markerlist;
+	private List<Marker> markerlist = new ArrayList<Marker>();
 	private InfoWindow mInfoWindow;
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	private static final int accuracyCircleFillColor = 0xAAFFFF88;
@@ -278,11 +278,13 @@ if(mappopup){
 			@Override
 			public void onClick(View v) {
 				// Turning nearby stations off clears every overlay on the map, not only the
-				// station markers.
+				// station markers. Before the first fix there is no position to search around.
 				if(isShowNearby){
 				isShowNearby=false;
 				mBaiduMap.clear();
 				markerlist.clear();
+			}else if(currentPt==null){
+				Toast.makeText(mContext, "正在定位", Toast.LENGTH_SHORT).show();
 			}else{
 				isShowNearby=true;
 				getNearbyStation();
@@ -476,12 +478,16 @@ if(mappopup){
 		}
 	};
 	/**
-	 * Each call builds a new LocationClient that reports bd09ll coordinates, which are what the
-	 * map uses, every 10000 ms (10 s). The same listener is registered on every client.
+	 * Each call stops the previous LocationClient and builds a new one that reports bd09ll
+	 * coordinates, which are what the map uses, every 10000 ms (10 s). The same listener is
+	 * registered on every client.
 	 */
 	private void initLoc(){
 		mCurrentMode = LocationMode.NORMAL;
 		mBaiduMap.setMyLocationEnabled(true); 
+		if(mLocClient!=null){
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext()); 
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -821,12 +827,12 @@ public void setLoc(String type,LatLng point,String key){
 		}
 	}
 	/**
-	 * Only the two labels are checked for emptiness. loc_from and loc_to must already be non-null,
-	 * from the first fix, a selection, a map tap or a swap.
+	 * An end counts as missing when its label is empty or its point is null ("我的位置" before the
+	 * first fix, or a place picked without coordinates).
 	 */
 	private void getRoutePlan(){
 		
-		if(tv_loc1.getText().toString().equals("")||tv_loc2.getText().toString().equals("")){
+		if(tv_loc1.getText().toString().equals("")||tv_loc2.getText().toString().equals("")||loc_from==null||loc_to==null){
 		Toast.makeText(this, "请输入起点或终点!", Toast.LENGTH_SHORT).show();
 		}else{
 			fram1.setVisibility(View.GONE);
@@ -880,6 +886,8 @@ public void setLoc(String type,LatLng point,String key){
 		super.onDestroy();
 		mMapView.onDestroy();
 		mLocClient.stop();
+		mSearch.destroy();
+		mRouteSearch.destroy();
 		bd.recycle();
 	}
 

@@ -139,6 +139,11 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 			}else{
 				mAbPullListView.setPullLoadEnable(true);
 			}
+		} else {
+			// Any other error (e.g. the network) ends the footer's loading state and steps the
+			// index back, so the next load-more asks for the same page again.
+			load_Index--;
+			mAbPullListView.stopLoadMore();
 		}
 	}
 
@@ -377,5 +382,6 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mPoiSearch.destroy();
 	}
 }

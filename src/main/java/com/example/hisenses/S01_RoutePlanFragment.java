@@ -85,9 +85,11 @@ public class S01_RoutePlanFragment extends Fragment {
 		int maptype = 1;
 		String stationName;
 
-		// Index 1 is read as the ride step, so the route must have at least two steps and step 1
-		// must carry vehicle info and an entrance; otherwise this throws on the UI thread or in the
-		// refresh.
+		// Index 1 is read as the ride step. A route with a single step, or whose step 1 is a walk,
+		// has no ride there, so no real-time lookup is made and row 0 shows "暂无实时公交".
+		if (transitRouteLine.getAllStep().size() < 2 || transitRouteLine.getAllStep().get(1).getVehicleInfo() == null) {
+			return;
+		}
 		mapid = transitRouteLine.getAllStep().get(1).getVehicleInfo().getUid();
 		//当前站名
 		stationName = transitRouteLine.getAllStep().get(1).getEntrance().getTitle();
@@ -112,7 +114,7 @@ public class S01_RoutePlanFragment extends Fragment {
 
 
 					Gson gson = new Gson();
-					jStr = HttpHelper.getServerGetResult(LocalUrl.getDCStaInfoUrl(
+					String jStr = HttpHelper.getServerGetResult(LocalUrl.getDCStaInfoUrl(
 							Mapid, maptype,StationSeq,StationName));// 从服务器获取网页上的数据，jStr为原始数据
 					System.out.println("地址a a :"+LocalUrl.getDCStaInfoUrl(
 							Mapid, maptype,StationSeq,StationName));// 当前请求的地址
@@ -159,6 +161,8 @@ public class S01_RoutePlanFragment extends Fragment {
 					msg.what = ERROR;
 					handler.sendMessage(msg);
 				}
+				// 线程的Looper用完即退出，线程随之结束
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();
@@ -213,8 +217,8 @@ public class S01_RoutePlanFragment extends Fragment {
 	 */
 	private Runnable runnableRefresh = new Runnable() {
 		public void run() {
-			// Each tick starts a new request thread through getData. The next tick is scheduled
-			// right away and does not wait for the response.
+			// Each tick starts a new request thread through getData (none for a route with no ride
+			// at step 1). The next tick is scheduled right away and does not wait for the response.
 			getData();
 			if(Utils.SystemRefreshTime(S01_RoutePlanFragment.this.getActivity())>0){
 				handler.postDelayed(this, Utils.SystemRefreshTime(S01_RoutePlanFragment.this.getActivity()));

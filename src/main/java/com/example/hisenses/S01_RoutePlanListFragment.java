@@ -250,9 +250,10 @@ public class S01_RoutePlanListFragment extends Fragment {
                             break;
                         case MotionEvent.ACTION_UP:
                             v.setPressed(false);
-                            // 主动调用父控件（listview）onItemClick
-                            MylistView.performItemClick(v, position,
-                                    MylistView.getItemIdAtPosition(position));
+                            // 主动调用父控件（listview）onItemClick；横滑显示删除按钮时不调用
+                            if (Math.abs(event.getX() - downX) <= 20)
+                                MylistView.performItemClick(v, position,
+                                        MylistView.getItemIdAtPosition(position));
                             return false;
                         case MotionEvent.ACTION_MOVE:
                             upX = event.getX();

@@ -95,9 +95,9 @@ public class SelectLocationActivity extends AbActivity  {
 			@Override
 			public void onGetSuggestionResult(SuggestionResult resault) {
 				
-				// A result with no suggestion list leaves the current rows and the visible panel
-				// unchanged.
-				if(resault.getAllSuggestions()!=null)
+				// A result with no suggestion list, or one arriving after the box was emptied,
+				// leaves the current rows and the visible panel unchanged.
+				if(resault.getAllSuggestions()!=null&&edt_keywords.getText().length()>0)
 				{
 					if(poilist==null)
 					{
@@ -350,5 +350,12 @@ public class SelectLocationActivity extends AbActivity  {
 	{
 		ly_history.setVisibility(View.VISIBLE);
 		ly_poi.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
 	}
 }

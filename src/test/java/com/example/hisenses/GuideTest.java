@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingTabView;
@@ -24,12 +30,14 @@ import com.example.tools.RWDBtool;
 import com.hisense.wfbus.R;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +98,18 @@ public class GuideTest extends AppTest {
 		host.settle();
 	}
 
+	/** A finger drawn 100 pixels sideways across the list row that holds the view, and lifted. */
+	private void swipeRow(View row) {
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 110, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 110, 10, 0));
+		host.settle();
+	}
+
 	@Test
 	public void aSearchFromHereToATypedPlaceListsThePlans() {
 		openGuide();
@@ -102,6 +122,14 @@ public class GuideTest extends AppTest {
 		assertTrue(host.texts().contains("8分钟"));
 		assertEquals("朝天锅馆", RWDBtool.readDB_history(app, "HistoryDC").get(0).getEPoiName());
 		assertEquals("119.15935,36.72619", server.getReceived("GuideRecord").get(0).get("ToLocation"));
+		// The first plan's row, recycled for the second plan, shows the second plan.
+		ListView list = (ListView) host.current().findViewById(R.id.lv_transitinfo);
+		Adapter plans = list.getAdapter();
+		View second = plans.getView(1, null, list);
+		View recycled = plans.getView(1, plans.getView(0, null, list), list);
+		for (int id : new int[] { R.id.tv_route1, R.id.tv_transitTime, R.id.tv_walkInfo }) {
+			assertEquals(((TextView) second.findViewById(id)).getText(), ((TextView) recycled.findViewById(id)).getText());
+		}
 	}
 
 	@Test
@@ -174,6 +202,20 @@ public class GuideTest extends AppTest {
 		assertTrue(host.texts().contains("最近2辆车"));
 		assertEquals("泰华城", host.texts().get(host.texts().indexOf("最近2辆车") + 1));
 		assertTrue(host.texts().contains("约5分钟"));
+		// The real-time request threads have ended.
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.getClassName().startsWith(S01_RoutePlanFragment.class.getName()));
+			}
+		}
+	}
+
+	@Test
+	public void aSavedPlanWithNoRideAtItsSecondStepShowsNoBuses() {
+		host.start(new Intent(app, B040_RoutePlanDetailActivity.class).putExtra("plan", "{\"starting\":{\"title\":\"起点\"},"
+				+ "\"terminal\":{\"title\":\"终点\"},\"steps\":[{\"stepType\":\"WAKLING\",\"distance\":300}]}"));
+		assertTrue(host.texts().contains("暂无实时公交"));
+		assertTrue(host.texts().contains("步行300米"));
 	}
 
 	@Test
@@ -248,6 +290,25 @@ public class GuideTest extends AppTest {
 	}
 
 	@Test
+	public void nearbyStationsAndASearchWantAPositionAndAnAnswer() {
+		// Before the phone's first fix.
+		Intent around = new Intent(app, DaoChengActivity.class).putExtra("isAround", true).putExtra("key", "朝天锅馆")
+				.putExtra("point", new LatLng(36.72619, 119.15935));
+		DaoChengActivity guide = Robolectric.buildActivity(DaoChengActivity.class, around).create().get();
+		guide.findViewById(R.id.btn_stationnearby).performClick();
+		assertEquals("正在定位", ShadowToast.getTextOfLatestToast());
+		guide.findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入起点或终点!", ShadowToast.getTextOfLatestToast());
+		// With no answer from the server, the stations are turned off again.
+		openGuide();
+		System.setProperty("wfbus.server", "http://127.0.0.1:1/");
+		host.tap("附近站点");
+		host.pass(0.5);
+		host.tap("附近站点");
+		assertTrue(map().getOverlays().isEmpty());
+	}
+
+	@Test
 	public void trafficGoesOnAndOffAndTheMapComesBackToMe() {
 		openGuide();
 		host.tap("路况");
@@ -258,6 +319,10 @@ public class GuideTest extends AppTest {
 		host.tap("定位");
 		host.pass(0.3);
 		assertEquals(36.7268, map().getMapStatus().target.latitude, 1e-9);
+		// That fix was the last: no earlier location client goes on moving the map.
+		map().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(36.70, 119.13)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(36.70, map().getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
@@ -293,6 +358,8 @@ public class GuideTest extends AppTest {
 		assertTrue(host.texts().contains("终点：朝天锅馆"));
 		host.back();
 		host.tap("收藏方案");
+		swipeRow(host.find("朝天锅馆("));
+		assertEquals(B01_RouteActivity.class, host.current().getClass());
 		host.tap("delete");
 		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(app, "FavouritePlan").size());
 	}

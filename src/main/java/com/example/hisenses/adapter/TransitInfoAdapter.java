@@ -67,6 +67,9 @@ public class TransitInfoAdapter extends BaseAdapter {
 			holder.tv_transitTime=(TextView) convertView.findViewById(R.id.tv_transitTime);
 			holder.tv_stationCount=(TextView) convertView.findViewById(R.id.tv_stationCount);
 			holder.tv_walkInfo=(TextView) convertView.findViewById(R.id.tv_walkInfo);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
 			// Steps are split by the name of their step type; only bus steps add stops and only
 			// walking steps add distance.
 			List<TransitRouteLine.TransitStep> steps_bus=new ArrayList<TransitRouteLine.TransitStep>();
@@ -91,7 +94,13 @@ public class TransitInfoAdapter extends BaseAdapter {
 			holder.tv_stationCount.setText(String.valueOf(station_count)+"站");
 			// Bus titles fill route1 to route4 in order, so a fifth or later bus step has no slot
 			// and is not shown. Slots two to four and their arrows become visible only when that
-			// step exists.
+			// step exists; a recycled row hides them first.
+			holder.img_arrow1.setVisibility(View.GONE);
+			holder.tv_route2.setVisibility(View.GONE);
+			holder.img_arrow2.setVisibility(View.GONE);
+			holder.tv_route3.setVisibility(View.GONE);
+			holder.img_arrow3.setVisibility(View.GONE);
+			holder.tv_route4.setVisibility(View.GONE);
 			for(int i=0;i<steps_bus.size();i++){
 			switch(i){
 			case 0:
@@ -114,9 +123,6 @@ public class TransitInfoAdapter extends BaseAdapter {
 				break;
 			}
 			}
-		}else{
-			holder = (ViewHolder) convertView.getTag();
-		}
 		
 		
 		return convertView;

@@ -19,6 +19,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	public void destroy() {
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		SearchData.Place nearest = SearchData.nearestPlace(option.location);
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();

@@ -27,6 +27,10 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	public void destroy() {
+	}
+
 	public boolean searchNearby(final PoiNearbySearchOption option) {
 		List<SearchData.Place> found = new ArrayList<SearchData.Place>();
 		for (SearchData.Place place : SearchData.places()) {

@@ -44,6 +44,10 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	public void destroy() {
+	}
+
 	/** A ride on one direction of a route, from its first station to its last (at least one stop). */
 	private static class Ride {
 		SearchData.Route route;

@@ -23,6 +23,10 @@ public class SuggestionSearch {
 		this.listener = listener;
 	}
 
+	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	public void destroy() {
+	}
+
 	public boolean requestSuggestion(SuggestionSearchOption option) {
 		List<SuggestionResult.SuggestionInfo> found = new ArrayList<SuggestionResult.SuggestionInfo>();
 		for (SearchData.Place place : SearchData.places()) {
