@@ -233,20 +233,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         
         // Posts REFRESH every 20 ms, so redraws are requested at most about 50 times a second.
         // Several onNeedsDisplay calls in between collapse into one requestRender.
-        mTimerThread = new Thread() {
-            
-            public void run() {
-                while (!mNeedStop) {
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {}
-
-                    if (!mNeedStop) {
-                        mHandler.sendEmptyMessage(REFRESH);
-                    }
-                }
-            }
-        };
+        mTimerThread = new MapTimerThread(this);
         mTimerThread.setName("MapTimerDaemon");
         // Daemon, so a timer that was never stopped does not keep the process alive.
         mTimerThread.setDaemon(true);
@@ -408,10 +395,10 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
     public void onCameraChanged(int flag) {
         // Each bit is handled on its own, so one call can update several controls: 0x4 the compass
         // heading, 0x2 the scale, 0x80 the zoom buttons. A hidden compass is made visible again
-        // when 0x4 arrives.
+        // when 0x4 arrives, unless the built-in controls were hidden by enableShowBuiltInControl.
         if ((flag & 4) == 4) {
             if (compassView != null) {
-                if (compassView.getVisibility() != View.VISIBLE) {
+                if (compassView.getVisibility() != View.VISIBLE && mEnableShowBuiltInControl) {
                     compassView.setVisibility(View.VISIBLE);
 
                 }
@@ -511,7 +498,8 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         }
         
         // Runs after all drawing for the frame, so the capture contains both maps. notify sits in
-        // finally so the waiting caller wakes even when the read throws.
+        // finally so the waiting caller wakes even when the read throws; clearing mNeedSnapShot
+        // there tells a caller that only starts waiting afterwards that the capture is done.
         if (mNeedSnapShot&& mSnapShot != null) {
             try {
                 mSnapShotSucc = snapshot(gl, mSnapViewRect, mSnapShot, mPixelsBuffer, false);
@@ -519,6 +507,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                 e.printStackTrace();
             } finally {
                 synchronized (mSnapShot) {
+                    mNeedSnapShot = false;
                     mSnapShot.notify();
                 }
             }
@@ -728,6 +717,10 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
     
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // l, t, r, b are in the parent's coordinates; children are placed in this view's own.
+        r -= l;
+        b -= t;
+        l = t = 0;
         // Every child first gets the full view bounds. The GL surface and built-in controls are
         // then placed again below.
         for (int i=0;i<this.getChildCount();i++) {
@@ -795,7 +788,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
     private int[] mTouchYs = new int[10];
     
     final private GestureDetector mGestureDetector = new GestureDetector(
-        mContext, 
+        getContext(), 
         new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
@@ -893,6 +886,9 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         }
      );
     
+    // Whether the gesture's down landed inside mSmallViewport.
+    private boolean mTouchOnSmallMap = false;
+
     private long mDoubleTapTime = 0l;
     private float mDoubleTapPosX = 0.0f;
     private float mDoubleTapPosY = 0.0f;
@@ -928,10 +924,12 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             mTouchYs[0] = (int) (event.getY(0) + 0.5f);
             
             // Events go to the small map only when it exists, is visible, accepts events and the
-            // first pointer lies inside mSmallViewport. Otherwise they go to the main map.
+            // first pointer lies inside mSmallViewport. Otherwise they go to the main map. The
+            // rest of the gesture goes where its down went, wherever the pointers move.
+            mTouchOnSmallMap = mSmallViewport.contains(mTouchXs[0], mTouchYs[0]);
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mSmallMapRenderer.resetTouch();
                 // The renderer's return value marks the press as landing on an annotation.
                 // onLongPress and the delayed single-click callback read it.
@@ -963,7 +961,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mSmallMapRenderer.onTouchMove(n, mTouchIds, mTouchXs, mTouchYs);
             } else if (mMapRenderer != null) {
                 mMapRenderer.onTouchMove(n, mTouchIds, mTouchXs, mTouchYs);
@@ -984,7 +982,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mSmallMapRenderer.onTouchUp(1, mTouchIds, mTouchXs, mTouchYs);
             } else if (mMapRenderer != null) {
                 mMapRenderer.onTouchUp(1, mTouchIds, mTouchXs, mTouchYs);
@@ -1007,7 +1005,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mIsPressOnAnnotation = mSmallMapRenderer.onTouchDown(1, mTouchIds, mTouchXs, mTouchYs);
             } else if (mMapRenderer != null) {
                 mIsPressOnAnnotation = mMapRenderer.onTouchDown(1, mTouchIds, mTouchXs, mTouchYs);
@@ -1028,7 +1026,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mSmallMapRenderer.onTouchUp(1, mTouchIds, mTouchXs, mTouchYs);
             } else if (mMapRenderer != null) {
                 mMapRenderer.onTouchUp(1, mTouchIds, mTouchXs, mTouchYs);
@@ -1045,7 +1043,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             if (mSmallMapRenderer != null && 
                 mSmallMapRendererVisiable && mSmallMapRendererEnableRespondEvent && 
-                mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
+                mTouchOnSmallMap) {
                 mSmallMapRenderer.onTouchUp(n, mTouchIds, mTouchXs, mTouchYs);
             } else if (mMapRenderer != null) {
                 mMapRenderer.onTouchUp(n, mTouchIds, mTouchXs, mTouchYs);
@@ -1273,8 +1271,9 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
     
     /**
      * Hands the request to onDrawFrame, forces a render and blocks on the bitmap's monitor until
-     * onDrawFrame notifies it. Calling this on the GL thread would block the thread that has to
-     * notify. A paused GL surface is resumed for the capture and paused again afterwards.
+     * onDrawFrame has cleared mNeedSnapShot, which it may do before the wait begins. Calling this
+     * on the GL thread would block the thread that has to notify. A paused GL surface is resumed
+     * for the capture and paused again afterwards.
      */
     private boolean tryScreenShot(Rect viewport, Bitmap bitmap) {
         boolean result = false;
@@ -1288,7 +1287,9 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             }
             mGlSurfaceView.requestRender();
             synchronized (mSnapShot) {
-                mSnapShot.wait();
+                while (mNeedSnapShot) {
+                    mSnapShot.wait();
+                }
             }
             if (mIsOnPause) {
                 mGlSurfaceView.onPause();
@@ -1410,6 +1411,43 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
     	} else {
     		return null;
     	}
+    }
+
+    /**
+     * Holds the view weakly, so the running timer does not keep a discarded MapView alive: once
+     * the view is collected the timer ends, and the view's finalizer runs cleanup.
+     */
+    static class MapTimerThread extends Thread {
+
+        private WeakReference<MapView> mMapView;
+
+        public MapTimerThread(MapView mapView) {
+            mMapView = new WeakReference<MapView>(mapView);
+        }
+
+        @Override
+        public void run() {
+            while (!needStop()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {}
+
+                refresh();
+            }
+        }
+
+        // The view is looked up anew on each call and not kept across the sleep.
+        private boolean needStop() {
+            final MapView mapView = mMapView.get();
+            return mapView == null || mapView.mNeedStop;
+        }
+
+        private void refresh() {
+            final MapView mapView = mMapView.get();
+            if (mapView != null && !mapView.mNeedStop) {
+                mapView.mHandler.sendEmptyMessage(REFRESH);
+            }
+        }
     }
 
     /**

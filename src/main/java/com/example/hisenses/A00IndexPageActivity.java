@@ -422,6 +422,9 @@ public class A00IndexPageActivity extends AbActivity {
         super.onResume();
         StatService.onResume(this);
         MobclickAgent.onResume(this);
+        //暂停而未停止时旧的时钟仍在，先移除，免得叠加
+        adhandler.removeMessages(MSG_Slide_Top);
+        adhandler.removeMessages(MSG_Slide_Title);
         adhandler.sendEmptyMessageDelayed(MSG_Slide_Top, delayTime); //开启图片轮播时钟
         adhandler.sendEmptyMessageDelayed(MSG_Slide_Title, Slide_Title_Time); //开启信息显示时钟
     }

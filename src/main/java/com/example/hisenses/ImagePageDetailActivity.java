@@ -117,8 +117,10 @@ public class ImagePageDetailActivity extends AbActivity{
 			@Override
 			public void onClick(View v) {
 				// The click is counted before opening route planning.
-				updateClickNum(adinfo.getAdid());
-				ShowRoutePlan(adinfo);
+				if(adinfo!=null){
+					updateClickNum(adinfo.getAdid());
+					ShowRoutePlan(adinfo);
+				}
 			}
 		});
 		dianhua.setOnClickListener(new View.OnClickListener() {

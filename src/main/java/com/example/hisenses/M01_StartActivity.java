@@ -68,7 +68,9 @@ public class M01_StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// show_ad is visible only when the activity is started with the boolean extra
-				// "show" set to true.
+				// "show" set to true. The pending message 1000 is dropped, so closing the splash
+				// opens no next screen.
+				handler.removeMessages(1000);
 				M01_StartActivity.this.finish();
 
 			}

@@ -186,7 +186,8 @@ public class HttpHelper
 
 
         	httpResp = httpClient.execute((HttpUriRequest) httppost);
-        	String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+        	// A response without a body (e.g. 204) gives "".
+        	String result = httpResp.getEntity() == null ? "" : EntityUtils.toString(httpResp.getEntity(), "UTF-8");
         	
         	Log.i("HttpPost", "HttpPost方式请求成功，返回数据如下：");  
             
@@ -200,6 +201,8 @@ public class HttpHelper
 
                 e.printStackTrace();  
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 		return "";
 	}
@@ -243,7 +246,7 @@ public class HttpHelper
         	token = hm.get("Token");
         	
         	
-        	String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+        	String result = httpResp.getEntity() == null ? "" : EntityUtils.toString(httpResp.getEntity(), "UTF-8");
         	Log.i("HttpPost", "HttpPost方式请求成功，返回数据如下：");  
             
             Log.i("result", result);
@@ -256,6 +259,8 @@ public class HttpHelper
 
                 e.printStackTrace();  
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 		return "";
 	}
@@ -304,8 +309,6 @@ public class HttpHelper
                         s.append(line);
 
                   
-    			  httpClient.getConnectionManager().shutdown();  
-                  
                   return s.toString();
             }
 
@@ -313,6 +316,9 @@ public class HttpHelper
                   e.printStackTrace();
       } catch (IOException e) {
                   e.printStackTrace();
+      } finally {
+    			  // 无论成功与否都关闭连接
+    			  httpClient.getConnectionManager().shutdown();
       }
         
       return "";
@@ -347,9 +353,9 @@ public class HttpHelper
         HttpResponse httpResp;  
         
         try {
-			// While token is null, StringEntity throws IllegalArgumentException. That exception is
-			// caught below, so the method returns "error" before the GET is sent.
-			StringEntity stringEntity = new StringEntity(token);
+			// A null token (left by a response without a "Token" header) is taken as "": StringEntity
+			// throws on null, and the GET below, which is what is sent, does not use the token.
+			StringEntity stringEntity = new StringEntity(token == null ? "" : token);
 			stringEntity.setContentType("application/x-www-form-urlencoded");
 			post.setEntity(stringEntity);
 			

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * 缓存屏幕密度及尺寸，避免重复读取
+ * 缓存屏幕密度，避免重复读取；屏幕宽高随旋转而变，每次重新读取
  *
  */
 public class DensityUtil {
@@ -62,10 +62,8 @@ public class DensityUtil {
 	 * 获取屏幕宽度
 	 */
 	public static int getWidthPixels(Context context) {
-		if (_WidthPixels == 0) {
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			_WidthPixels = dm.widthPixels;
-		}
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		_WidthPixels = dm.widthPixels;
 		return _WidthPixels;
 	}
 
@@ -73,10 +71,8 @@ public class DensityUtil {
 	 * 获取屏幕高度
 	 */
 	public static int getHeightPixels(Context context) {
-		if (_HeightPixels == 0) {
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			_HeightPixels = dm.heightPixels;
-		}
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		_HeightPixels = dm.heightPixels;
 		return _HeightPixels;
 	}
 }

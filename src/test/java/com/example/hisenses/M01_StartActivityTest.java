@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,14 @@ public class M01_StartActivityTest extends AppTest {
 		host.launch();
 		host.pass(3);
 		host.tap("不同意");
+		assertNull(host.current());
+	}
+
+	@Test
+	public void closingTheSplashOpensNothingAfter() {
+		host.start(new Intent(RuntimeEnvironment.getApplication(), M01_StartActivity.class).putExtra("show", true));
+		host.tap("show_ad");
+		host.pass(3);
 		assertNull(host.current());
 	}
 }

@@ -83,4 +83,11 @@ public class StationQueryTest extends RouteTest {
 		assertEquals(A04_StationInfo1Activity.class, host.current().getClass());
 		assertEquals(stop[2], host.current().getIntent().getStringExtra("StationID"));
 	}
+
+	@Test
+	public void anAdPageWithoutItsAdIgnoresATapOnTheAddress() {
+		host.start(intent(ImagePageDetailActivity.class));
+		host.tap("dizhi");
+		assertEquals(ImagePageDetailActivity.class, host.current().getClass());
+	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.zenlatix.utils.DensityUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,14 @@ public class UtilsTest {
 		assertFalse(TimeJiSuan.isNewDay(ctx));
 		ctx.getSharedPreferences("TimeJiSuan", Context.MODE_PRIVATE).edit().putString("lastDay", "2000-01-01").commit();
 		assertTrue(TimeJiSuan.isNewDay(ctx));
+	}
+
+	@Test
+	public void screenSizeFollowsARotation() {
+		int width = DensityUtil.getWidthPixels(ctx);
+		int height = DensityUtil.getHeightPixels(ctx);
+		RuntimeEnvironment.setQualifiers("+land");
+		assertEquals(height, DensityUtil.getWidthPixels(ctx));
+		assertEquals(width, DensityUtil.getHeightPixels(ctx));
 	}
 }

@@ -86,6 +86,10 @@ private DnwProgressBar bar;
 		public void handleMessage(Message msg) { 
             switch (msg.what) { 
             case msgWhat: 
+            	// 没有图片时不轮播
+            	if(picListSize==0){
+            		break;
+            	}
             	setAdView(i);    
                 i++;              
                 sendEmptyMessageDelayed(msgWhat,delayTime);
@@ -246,9 +250,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 		//将第一个点设置为enable为false
 		currentIndex=0;
-		// A disabled dot marks the page on screen. With no pictures the array is empty and this
-		// index throws.
-		points[currentIndex].setEnabled(false);
+		// A disabled dot marks the page on screen. With no pictures there is no dot to mark.
+		if(picListSize>0){
+			points[currentIndex].setEnabled(false);
+		}
 	}
 	//对每个点设置点击监听
 	private void initPointClick(final int position){
@@ -276,6 +281,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		// The timer starts here only once the picture list is set; while data is still loading,
 		// message 5 starts it instead.
 		if(picList!=null){
+			// A pause without a stop left the last tick queued; it is replaced, not doubled.
+			adhandler.removeMessages(msgWhat);
 	        adhandler.sendEmptyMessageDelayed(msgWhat, delayTime);
 		}
         super.onResume();
@@ -284,6 +291,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		 super.onStop();
 		 // Removing pending ticks stops the carousel while the page is hidden; onResume queues a
 		 // new one.
+		 adhandler.removeMessages(msgWhat);
+	 }
+	 public void onDestroy(){
+		 super.onDestroy();
+		 // Data that arrives after the page is gone builds nothing and starts no carousel.
+		 handler.removeMessages(5);
 		 adhandler.removeMessages(msgWhat);
 	 }
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,11 @@ public class BaocheServiceActivityTest extends AppTest {
 
 	@Test
 	public void charterPageLoadsAndOpensItsPages() {
+		// Left at once, before its pictures have loaded (no other test loads them), the page
+		// builds nothing when they come.
+		BaocheServiceActivity left = Robolectric.buildActivity(BaocheServiceActivity.class).create().start().stop().destroy().get();
+		host.pass(2);
+		assertEquals(0, ((LinearLayout) left.findViewById(R.id.point_layout)).getChildCount());
 		host.start(new Intent(app, BaocheServiceActivity.class));
 		host.pass(2);
 		assertEquals(3, ((LinearLayout) host.current().findViewById(R.id.point_layout)).getChildCount());
