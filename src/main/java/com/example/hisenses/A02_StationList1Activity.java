@@ -328,9 +328,9 @@ public class A02_StationList1Activity extends AbActivity {
 		Thread ren = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Looper.prepare gives this worker thread its own message queue. Looper.loop at
-				// the end does not return until that looper quits, so the thread stays alive after
-				// posting its result.
+				// Looper.prepare gives this worker thread its own message queue. That looper is
+				// quit just before Looper.loop at the end, so loop returns at once and the thread
+				// ends after posting its result.
 				Looper.prepare();
 				try {
 					Log.d("kaishi", "开始读网");
@@ -351,6 +351,8 @@ public class A02_StationList1Activity extends AbActivity {
 								.read(A02_StationList1Activity.this, "RouteStationList_Route"+ RouteID);
 						isInternet = false;
 						handler.sendEmptyMessage(ERROR);
+						// 有缓存时解析缓存的站点列表
+						if (!"".equals(jStr)) handler.sendEmptyMessage(GSON_ROUTE);
 					} else {
 						// A good reply is cached under a key made from the route ID before
 						// parsing, so later offline visits can fall back to it.
@@ -365,7 +367,9 @@ public class A02_StationList1Activity extends AbActivity {
 					// 网络不可用，使用本地缓存
 					isInternet = false;
 					handler.sendEmptyMessage(ERROR);
+					if (!"".equals(jStr)) handler.sendEmptyMessage(GSON_ROUTE);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
@@ -393,6 +397,7 @@ public class A02_StationList1Activity extends AbActivity {
 					else if (jStr.equals("error") || jStr.equals("")) {
 						jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_RouteName"+ RouteName);
 						handler.sendEmptyMessage(ERROR);
+						if (!"".equals(jStr)) handler.sendEmptyMessage(GSON_ROUTE);
 					} else {
 						FileTool.save(A02_StationList1Activity.this //保存站点列表
 								, "RouteStationList_RouteName" + RouteName, jStr);
@@ -401,7 +406,9 @@ public class A02_StationList1Activity extends AbActivity {
 				} catch (Exception e) {
 					jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_RouteName"+ RouteName);
 					handler.sendEmptyMessage(ERROR);
+					if (!"".equals(jStr)) handler.sendEmptyMessage(GSON_ROUTE);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
@@ -520,11 +527,13 @@ public class A02_StationList1Activity extends AbActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView,
 					View view, int position, long l) {
+				  // position 是展开后的列表行号，换算成站点（组）序号；子行取其所属站点
+				  int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(position));
 				  Intent intent = new Intent(); 
 	              intent.setClass( A02_StationList1Activity.this, A04_StationInfo1Activity.class);  
-	              intent.putExtra("StationID",  RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(position).getStationID().toString());
+	              intent.putExtra("StationID",  RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(group).getStationID().toString());
 	              intent.putExtra("RouteID", "-1");
-	              intent.putExtra("StationName", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(position).getStationName().toString());
+	              intent.putExtra("StationName", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(group).getStationName().toString());
 	              startActivity(intent);	
 						return false;
 			  }
@@ -633,6 +642,8 @@ public class A02_StationList1Activity extends AbActivity {
 			public void run() {
 				Looper.prepare();
 				handler.sendEmptyMessage(98);
+				// 退出本线程的消息循环，loop 随即返回，线程结束
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -913,6 +924,8 @@ public class A02_StationList1Activity extends AbActivity {
 			holder.iv1.setVisibility(View.VISIBLE);
 			holder.iv2.setVisibility(View.VISIBLE);
 			holder.iv3.setVisibility(View.VISIBLE);
+			holder.ic_tobig1.setVisibility(View.VISIBLE);
+			holder.ic_tobig2.setVisibility(View.VISIBLE);
 			// The child panel always shows StationRealTimeInfoList, whatever groupPosition it is
 			// drawn for. That list holds the reply for the last station passed to getCon, which is
 			// the single open group.

@@ -485,20 +485,20 @@ public class A03_BaiDuMapActivity1 extends Activity
 
 					break;
 				case NULL_BUS_POI:// 没数据
-					if (listOverlay.size() > 0) {
-						for (Overlay marker : listOverlay) {
+					if (listMarkerB.size() > 0) {
+						for (Overlay marker : listMarkerB) {
 							marker.remove();
 						}
-						listOverlay.clear();
+						listMarkerB.clear();
 					}
 					T.showLong(getApplicationContext(), "暂无车辆");
 					break;
 				case ERROR_BUS_POI:// 出错
-					if (listOverlay.size() > 0) {
-						for (Overlay marker : listOverlay) {
+					if (listMarkerB.size() > 0) {
+						for (Overlay marker : listMarkerB) {
 							marker.remove();
 						}
-						listOverlay.clear();
+						listMarkerB.clear();
 					}
 					T.showLong(getApplicationContext(), "网络有问题");
 					break;
@@ -595,18 +595,16 @@ public class A03_BaiDuMapActivity1 extends Activity
 				} else {
 					Gson gson = new Gson();
 					routeBusInfo = gson.fromJson(jStr, RouteMapBusInfo.class);
-					// Bus positions and the station-line data are checked separately, so one
-					// response can post both NULL_BUS_POI and INIT_BUS_POI, or NULL_BUS_POI twice.
+					// Only the bus positions decide between NULL_BUS_POI and INIT_BUS_POI; missing
+					// station-line data is no sign that there are no buses.
 					if (routeBusInfo.getBusPosList() == null
 							|| routeBusInfo.getBusPosList().size() == 0) {
 						handlerThis.sendEmptyMessage(NULL_BUS_POI);
 					} else {
 						handlerThis.sendEmptyMessage(INIT_BUS_POI);
 					}
-					if (routeBusInfo.getStalineCon() == null
-							|| routeBusInfo.getStalineCon().size() == 0) {
-						handlerThis.sendEmptyMessage(NULL_BUS_POI);
-					} else {
+					if (routeBusInfo.getStalineCon() != null
+							&& routeBusInfo.getStalineCon().size() != 0) {
 						// handlerThis has no ADD_TMC_LINE case, so this message is dropped.
 						handlerThis.sendEmptyMessage(ADD_TMC_LINE);
 					}
@@ -711,7 +709,6 @@ public class A03_BaiDuMapActivity1 extends Activity
 						.fromResource(R.drawable.nav_route_result_start_point);
 				MarkerOptions ooA = new MarkerOptions().position(point)
 						.icon(bdA).zIndex(9).draggable(true);
-				mBaiduMap.addOverlay(ooA);
 				mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 				mMarkerA.setTitle(route.getStations().get(i).getTitle());
 			} else if (i == n - 1) {
@@ -719,7 +716,6 @@ public class A03_BaiDuMapActivity1 extends Activity
 						.fromResource(R.drawable.nav_route_result_end_point);
 				MarkerOptions ooA = new MarkerOptions().position(point)
 						.icon(bdB).zIndex(9).draggable(true);
-				mBaiduMap.addOverlay(ooA);
 				mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 				mMarkerA.setTitle(route.getStations().get(i).getTitle());
 			}
@@ -761,7 +757,6 @@ public class A03_BaiDuMapActivity1 extends Activity
 						.fromResource(R.drawable.nav_route_result_start_point);
 				MarkerOptions ooA = new MarkerOptions().position(point)
 						.icon(bdA).zIndex(9).draggable(true);
-				mBaiduMap.addOverlay(ooA);
 				mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 				mMarkerA.setTitle(stationInfo.get(i).getStationName());
 			} else if (i == n - 1) {
@@ -769,7 +764,6 @@ public class A03_BaiDuMapActivity1 extends Activity
 						.fromResource(R.drawable.nav_route_result_end_point);
 				MarkerOptions ooA = new MarkerOptions().position(point)
 						.icon(bdB).zIndex(9).draggable(true);
-				mBaiduMap.addOverlay(ooA);
 				mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 				mMarkerA.setTitle(stationInfo.get(i).getStationName());
 			} else {
@@ -778,7 +772,6 @@ public class A03_BaiDuMapActivity1 extends Activity
 						.fromResource(R.drawable.luxian_point);
 				MarkerOptions ooA = new MarkerOptions().position(point)
 						.icon(bdD).zIndex(9).draggable(true);
-				mBaiduMap.addOverlay(ooA);
 				mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 				mMarkerA.setTitle(stationInfo.get(i).getStationName());
 			}
@@ -834,6 +827,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		mBusLineSearch.destroy();
 		isOpenThread = false;
 		super.onDestroy();
 	}

@@ -418,11 +418,9 @@ public class A03_MyMapActivity1 extends Activity{
 					}else{
 						handlerThis.sendEmptyMessage(2);
 					}	
+					// 没有路况数据只是不画路况，不代表没有车辆
 					if (routeBusInfo.getStalineCon() != null&&routeBusInfo.getStalineCon().size() != 0) {
 						handlerThis.sendEmptyMessage(4);
-					}
-					else{
-						handlerThis.sendEmptyMessage(2);
 					}
 				} 
 				// Sent to handler on every successful response. When refresh is off and the screen

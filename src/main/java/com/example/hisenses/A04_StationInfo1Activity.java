@@ -152,6 +152,9 @@ public class A04_StationInfo1Activity extends AbActivity {
 
 		// Removes pending refreshes so none run after the activity is destroyed.
 		handler.removeCallbacks(runnableRefresh);
+		// 停止定位并注销监听
+		mLocClient.stop();
+		mLocClient.unRegisterLocationListener(myListener);
 		super.onDestroy();
 	}
 
@@ -161,7 +164,7 @@ public class A04_StationInfo1Activity extends AbActivity {
 			public void run() {
 				try {
 
-					jStr = HttpHelper.getServerGetResult(LocalUrl
+					String jStr = HttpHelper.getServerGetResult(LocalUrl
 							.Query_StaByStationCode(_StationID));
 					System.out
 							.println("地址9"
@@ -213,8 +216,8 @@ public class A04_StationInfo1Activity extends AbActivity {
 						StationRealTimeInfoList = new ArrayList<StationRealTimeInfo>();
 						StationRealTimeInfoList = gson.fromJson(jStr,
 								userListType);
-						// jStr is a field shared by several request threads. It is cleared once
-						// parsed so a later request starts without a stale body.
+						// jStr is a field; only this request uses it, as LoadMemo and getCon keep
+						// their bodies in their own local jStr. It is cleared once parsed.
 						jStr = null;
 
 						// INIT is the only path that creates adapter1. The memo request starts
@@ -499,7 +502,7 @@ public class A04_StationInfo1Activity extends AbActivity {
 					}
 					String ftpURL = LocalUrl.getStaInfoUrl(_RouteID,
 							_StationID, _Udid, postion);
-					jStr = HttpHelper.getServerGetResult(ftpURL);
+					String jStr = HttpHelper.getServerGetResult(ftpURL);
 					if (jStr.equals("[]")) {
 						jStr = null;
 					} else if (!jStr.equals("error") && !jStr.equals("")) {

@@ -81,6 +81,8 @@ public class ShowBusPictureActivity extends Activity {
             // Sent even when the request threw, so display is attempted with picUrl still holding
             // its initial value.
             handler.sendEmptyMessage(101);
+            // 消息已发出，先退出本线程的消息循环，loop 随即返回，线程结束
+            Looper.myLooper().quit();
 			Looper.loop();
 		}		
 	};	

@@ -73,7 +73,10 @@ public class StationInfoActivity extends AbActivity {
 	}
 	@Override
 	public void onDestroy() {		 
-
+		// 结束轮询线程
+		if(mThread!=null){
+			mThread.interrupt();
+		}
 		super.onDestroy();
 	}
 	
@@ -273,7 +276,7 @@ public class StationInfoActivity extends AbActivity {
         public void run()
         {
             // The loop tests its own thread, which is alive while run executes, so a refresh is
-            // requested every 10 seconds; an interrupt is logged and the loop continues.
+            // requested every 10 seconds until onDestroy interrupts the thread, which ends it.
             while(mThread.isAlive())           
             {               
             	try
@@ -287,6 +290,7 @@ public class StationInfoActivity extends AbActivity {
             	catch(InterruptedException e)
             	{
             		e.printStackTrace(); 
+            		break;
             	}
             }                      
         }   

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 导乘 (issue 5): the guidance map, its searches, plans, favourites and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,7 +274,7 @@ public class GuideTest extends AppTest {
 	}
 
 	@Test
-	public void aNearbyStationOpensItsRoutes() {
+	public void aNearbyStationOpensItsRoutes() throws InterruptedException {
 		openGuide();
 		host.tap("附近站点");
 		host.pass(0.5);
@@ -284,7 +285,10 @@ public class GuideTest extends AppTest {
 		assertEquals(StationInfoActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("1路"));
 		assertTrue(host.texts().contains("2路"));
+		Thread polling = ReflectionHelpers.getField(host.current(), "mThread");
 		host.back();
+		polling.join(1000);
+		assertFalse(polling.isAlive());
 		host.tap("附近站点");
 		assertTrue(map().getOverlays().isEmpty());
 	}

@@ -1,6 +1,7 @@
 package com.example.hisenses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -55,6 +56,17 @@ public class RouteMapTest extends RouteTest {
 			lines += overlay instanceof Polyline && ((Polyline) overlay).getPoints().size() == 6 ? 1 : 0;
 		}
 		assertEquals(1, lines);
+	}
+
+	@Test
+	public void busesThatLeftTheRoadLeaveTheMapAtTheNextRefresh() {
+		at(10, 4);
+		app().getSharedPreferences("perLong", 0).edit().putInt("perLong", 5000).commit();
+		List<Overlay> overlays = openMap("3");
+		assertTrue(titles(overlays).contains("下一站：泰华城\n车辆:鲁G3-0018"));
+		at(23, 30);
+		host.pass(5.5);
+		assertFalse(titles(overlays).toString().contains("车辆:"));
 	}
 
 	@Test

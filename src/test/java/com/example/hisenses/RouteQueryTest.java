@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.example.service.RouteService;
 import com.example.tools.RWDBtool;
@@ -23,6 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Module 1 线路查询 and the route's station list with what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteQueryTest extends RouteTest {
+
+	/** Whether a thread other than the test's own still runs code of the given screen. */
+	private static boolean threadIn(Class<?> screen) {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(screen.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	private void openRoute(String search, String route) {
 		host.start(intent(SlidingMenuLeftActivity.class).putExtra("bj", 1));
@@ -93,6 +106,20 @@ public class RouteQueryTest extends RouteTest {
 		host.pass(1);
 		assertEquals("新华路口", host.texts().get(host.texts().indexOf("01") + 1));
 		assertTrue(host.texts().contains("鲁G1-1032"));
+		// The threads that loaded the route and switched the direction have ended.
+		assertFalse(threadIn(A02_StationList1Activity.class));
+	}
+
+	@Test
+	public void aRouteSeenBeforeShowsItsStationsWithoutTheServer() {
+		host.start(intent(A02_StationList1Activity.class, "RouteID", "1"));
+		host.pass(1.5);
+		host.back();
+		System.setProperty("wfbus.server", "http://127.0.0.1:1/");
+		host.start(intent(A02_StationList1Activity.class, "RouteID", "1"));
+		host.pass(1.5);
+		assertTrue(ShadowToast.showedToast("网络异常！"));
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("开往→新华路口", "风筝广场")));
 	}
 
 	@Test
@@ -194,5 +221,12 @@ public class RouteQueryTest extends RouteTest {
 		host.tap("con_tobig1");
 		host.pass(1);
 		assertEquals(ShowBusPictureActivity.class, host.current().getClass());
+		assertFalse(threadIn(ShowBusPictureActivity.class));
+		host.back();
+		// A long press on the row below the open station (its panel is row 3) opens 白浪河.
+		ExpandableListView list = (ExpandableListView) host.current().findViewById(R.id.ListView1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
+		host.pass(0.5);
+		assertEquals("白浪河", host.current().getIntent().getStringExtra("StationName"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.location.LocationClient;
 import com.example.service.RouteService;
 import com.example.tools.RWDBtool;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Module 2 站点查询 and the station screen with what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +34,12 @@ public class StationQueryTest extends RouteTest {
 		host.tap("1路");
 		host.pass(1);
 		assertTrue(host.texts().containsAll(Arrays.asList("首班 06:06", "十笏园(还有1站)", "鲁G1-0032", "约2分钟")));
+		android.app.Activity station = host.current();
 		host.tap("查看线路");
 		host.pass(1.5);
 		assertEquals(A02_StationList1Activity.class, host.current().getClass());
+		// The station screen closed and its location client stopped with it.
+		assertFalse(((LocationClient) ReflectionHelpers.getField(station, "mLocClient")).isStarted());
 		assertTrue(host.texts().containsAll(Arrays.asList("1路", "风筝广场", "十笏园(还有1站)")));
 		host.back();
 		assertEquals(SlidingMenuLeftActivity.class, host.current().getClass());

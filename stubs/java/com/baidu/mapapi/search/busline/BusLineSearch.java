@@ -2,7 +2,7 @@
  * Stand-in for the Baidu search SDK's bus-line search, answering from the stub world's routes and
  * stations (SearchData): the uid is a route direction's Baidumapid, and the answer lists the stations of
  * that direction in riding order (RESULT_NOT_FOUND for an unknown uid). The answer comes on
- * the main thread.
+ * the main thread, unless destroy() has dropped the listener by then.
  */
 package com.baidu.mapapi.search.busline;
 
@@ -38,9 +38,15 @@ public class BusLineSearch {
 		}
 		SearchData.post(new Runnable() {
 			public void run() {
-				listener.onGetBusLineResult(result);
+				if (listener != null) {
+					listener.onGetBusLineResult(result);
+				}
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
