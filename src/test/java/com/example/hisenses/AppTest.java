@@ -21,4 +21,17 @@ public abstract class AppTest {
 		System.setProperty("wfbus.server", "http://127.0.0.1:" + server.getPort() + "/");
 		host = new Host();
 	}
+
+	/** Whether a thread other than the test's own still runs code of the given screen. */
+	protected static boolean threadIn(Class<?> screen) {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(screen.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }
+

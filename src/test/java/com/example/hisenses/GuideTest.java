@@ -204,11 +204,7 @@ public class GuideTest extends AppTest {
 		assertEquals("泰华城", host.texts().get(host.texts().indexOf("最近2辆车") + 1));
 		assertTrue(host.texts().contains("约5分钟"));
 		// The real-time request threads have ended.
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				assertFalse(frame.getClassName().startsWith(S01_RoutePlanFragment.class.getName()));
-			}
-		}
+		assertFalse(threadIn(S01_RoutePlanFragment.class));
 	}
 
 	@Test

@@ -25,18 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RouteQueryTest extends RouteTest {
 
-	/** Whether a thread other than the test's own still runs code of the given screen. */
-	private static boolean threadIn(Class<?> screen) {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : thread.getValue()) {
-				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(screen.getName())) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private void openRoute(String search, String route) {
 		host.start(intent(SlidingMenuLeftActivity.class).putExtra("bj", 1));
 		host.pass(1);

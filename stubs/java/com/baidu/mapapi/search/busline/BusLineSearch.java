@@ -2,7 +2,7 @@
  * Stand-in for the Baidu search SDK's bus-line search, answering from the stub world's routes and
  * stations (SearchData): the uid is a route direction's Baidumapid, and the answer lists the stations of
  * that direction in riding order (RESULT_NOT_FOUND for an unknown uid). The answer comes on
- * the main thread, unless destroy() has dropped the listener by then.
+ * the main thread.
  */
 package com.baidu.mapapi.search.busline;
 
@@ -46,6 +46,7 @@ public class BusLineSearch {
 		return true;
 	}
 
+	/** The SDK frees its search here; the stand-in drops the listener, so no answer comes after it. */
 	public void destroy() {
 		listener = null;
 	}

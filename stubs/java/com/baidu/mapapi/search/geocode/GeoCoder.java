@@ -19,8 +19,9 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	/** The SDK frees its search here; the stand-in drops the listener, so no answer comes after it. */
 	public void destroy() {
+		listener = null;
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
@@ -30,7 +31,9 @@ public class GeoCoder {
 		result.address = nearest == null ? null : nearest.address;
 		SearchData.post(new Runnable() {
 			public void run() {
-				listener.onGetReverseGeoCodeResult(result);
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
 		});
 		return true;

@@ -27,8 +27,9 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
-	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	/** The SDK frees its search here; the stand-in drops the listener, so no answer comes after it. */
 	public void destroy() {
+		listener = null;
 	}
 
 	public boolean searchNearby(final PoiNearbySearchOption option) {
@@ -56,7 +57,9 @@ public class PoiSearch {
 		result.error = result.pois.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
 		SearchData.post(new Runnable() {
 			public void run() {
-				listener.onGetPoiResult(result);
+				if (listener != null) {
+					listener.onGetPoiResult(result);
+				}
 			}
 		});
 		return true;

@@ -44,8 +44,9 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
-	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	/** The SDK frees its search here; the stand-in drops the listener, so no answer comes after it. */
 	public void destroy() {
+		listener = null;
 	}
 
 	/** A ride on one direction of a route, from its first station to its last (at least one stop). */
@@ -118,7 +119,9 @@ public class RoutePlanSearch {
 		result.error = plans.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
 		SearchData.post(new Runnable() {
 			public void run() {
-				listener.onGetTransitRouteResult(result);
+				if (listener != null) {
+					listener.onGetTransitRouteResult(result);
+				}
 			}
 		});
 		return true;

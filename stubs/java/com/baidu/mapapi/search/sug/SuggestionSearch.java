@@ -23,8 +23,9 @@ public class SuggestionSearch {
 		this.listener = listener;
 	}
 
-	/** The SDK frees its search here; the stand-in holds nothing to free. */
+	/** The SDK frees its search here; the stand-in drops the listener, so no answer comes after it. */
 	public void destroy() {
+		listener = null;
 	}
 
 	public boolean requestSuggestion(SuggestionSearchOption option) {
@@ -44,7 +45,9 @@ public class SuggestionSearch {
 		result.suggestions = found.isEmpty() ? null : new ArrayList<SuggestionResult.SuggestionInfo>(found.subList(0, Math.min(found.size(), MAX_SUGGESTIONS)));
 		SearchData.post(new Runnable() {
 			public void run() {
-				listener.onGetSuggestionResult(result);
+				if (listener != null) {
+					listener.onGetSuggestionResult(result);
+				}
 			}
 		});
 		return true;
