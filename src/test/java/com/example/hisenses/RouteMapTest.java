@@ -47,6 +47,7 @@ public class RouteMapTest extends RouteTest {
 	@Test
 	public void aRouteDrawnByItselfShowsItsStationsLineAndBuses() {
 		at(10, 4);
+		app().getSharedPreferences("perLong", 0).edit().putInt("perLong", 5000).commit();
 		List<Overlay> overlays = openMap("3");
 		List<String> titles = titles(overlays);
 		assertTrue(titles.contains("银座商城"));
@@ -56,14 +57,7 @@ public class RouteMapTest extends RouteTest {
 			lines += overlay instanceof Polyline && ((Polyline) overlay).getPoints().size() == 6 ? 1 : 0;
 		}
 		assertEquals(1, lines);
-	}
-
-	@Test
-	public void busesThatLeftTheRoadLeaveTheMapAtTheNextRefresh() {
-		at(10, 4);
-		app().getSharedPreferences("perLong", 0).edit().putInt("perLong", 5000).commit();
-		List<Overlay> overlays = openMap("3");
-		assertTrue(titles(overlays).contains("下一站：泰华城\n车辆:鲁G3-0018"));
+		// Buses that left the road leave the map at the next refresh.
 		at(23, 30);
 		host.pass(5.5);
 		assertFalse(titles(overlays).toString().contains("车辆:"));
