@@ -392,7 +392,7 @@ public class A02_StationList1Activity extends AbActivity {
 						// The cache is keyed by route name here, separately from the route-ID
 						// cache written by getJstr.
 						jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_RouteName"+ RouteName);
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(STATION_LIST_UNGET);
 					} 
 					else if (jStr.equals("error") || jStr.equals("")) {
 						jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_RouteName"+ RouteName);
@@ -1723,7 +1723,7 @@ public class A02_StationList1Activity extends AbActivity {
 				break;
 			case 889:
 				handler.sendEmptyMessage(ADD_SHOWMAPLISTENER);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(STATION_LIST_GET);
 				break;	
 			case 96:
 				b1.setBackgroundResource(R.drawable.tab_selected_holo);
