@@ -405,22 +405,21 @@ public class A03_MyMapActivity1 extends Activity{
 				// Server text "[]" means no buses, and "error" or an empty body means a failed
 				// query. Any other text is parsed as RouteMapBusInfo.
 				if (jStr.equals("[]")) {
-					// These literals are handlerThis codes (2 = NULL_BUS_POI, 1 = INIT_BUS_POI, 3
-					// = ERROR_BUS_POI, 4 = ADD_TMC_LINE), not the codes used by handler.
-					handlerThis.sendEmptyMessage(2);
+					// These are handlerThis codes, not the codes used by handler.
+					handlerThis.sendEmptyMessage(NULL_BUS_POI);
 				} else if(jStr.equals("error")||jStr.equals("")){
-					handlerThis.sendEmptyMessage(3);
+					handlerThis.sendEmptyMessage(ERROR_BUS_POI);
 				}else {
 					Gson gson=new Gson();
 					routeBusInfo=gson.fromJson(jStr, RouteMapBusInfo.class);
 					if(routeBusInfo.getBusPosList()!=null&&routeBusInfo.getBusPosList().size()!=0){
-						handlerThis.sendEmptyMessage(1);
+						handlerThis.sendEmptyMessage(INIT_BUS_POI);
 					}else{
-						handlerThis.sendEmptyMessage(2);
+						handlerThis.sendEmptyMessage(NULL_BUS_POI);
 					}	
 					// 没有路况数据只是不画路况，不代表没有车辆
 					if (routeBusInfo.getStalineCon() != null&&routeBusInfo.getStalineCon().size() != 0) {
-						handlerThis.sendEmptyMessage(4);
+						handlerThis.sendEmptyMessage(ADD_TMC_LINE);
 					}
 				} 
 				// Sent to handler on every successful response. When refresh is off and the screen
