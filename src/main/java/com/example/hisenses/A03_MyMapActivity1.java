@@ -516,8 +516,8 @@ public class A03_MyMapActivity1 extends Activity{
 					(int) (1e5 * StationList.get(i).getStationPostion().getLongitude()),
 					(int) (1e5 * StationList.get(i).getStationPostion().getLatitude()));
 			if(length != 2){
-				Point[] pspss = infoList.get(quORfan).getStaLl().get(k).getPs();
-				for (Point point : pspss) {
+				Point[] midPoints = infoList.get(quORfan).getStaLl().get(k).getPs();
+				for (Point point : midPoints) {
 					ps[m++] = point;// 该线路所有站的线路
 				}
 			}
