@@ -1,7 +1,6 @@
 package com.example.hisenses;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -795,8 +794,8 @@ public class A03_BaiDuMapActivity1 extends Activity
 		// MapView must get the activity's pause, resume and destroy calls to manage its rendering.
 		mMapView.onPause();
 		super.onPause();
-		StatService.onPause((Context) this);
-		MobclickAgent.onPause((Context) this);
+		StatService.onPause(this);
+		MobclickAgent.onPause(this);
 		try {
 
 			// Stops the timed refresh while paused; onResume posts it again, so it is never queued
@@ -812,8 +811,8 @@ public class A03_BaiDuMapActivity1 extends Activity
 	protected void onResume() {
 		mMapView.onResume();
 		super.onResume();
-		StatService.onResume((Context) this);
-		MobclickAgent.onResume((Context) this);
+		StatService.onResume(this);
+		MobclickAgent.onResume(this);
 		// A refresh time of 0 turns timed polling off; any other value is the delay between
 		// fetches.
 		if (Utils.SystemRefreshTime(A03_BaiDuMapActivity1.this) > 0) {
