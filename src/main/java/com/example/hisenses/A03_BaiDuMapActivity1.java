@@ -99,7 +99,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 	private static final int ADD_TMC_LINE = 4;
 	private List<Marker> listMarkerB = new ArrayList<Marker>();
 	private List<Overlay> listOverlay = new ArrayList<Overlay>();
-	private List<LatLng> points11 = new ArrayList<LatLng>();
+	private List<LatLng> stationPoints = new ArrayList<LatLng>();
 	private BusLineSearch mBusLineSearch = null;
 	private String RouteID;
 	private UiSettings mUiSettings;
@@ -405,16 +405,16 @@ public class A03_BaiDuMapActivity1 extends Activity
 		switch (quORfan) {
 			case 0:// 上行--->下行
 				changeLine.getBackground().setLevel(0);
-				if (points11 != null && points11.size() > 0) {
-					points11.clear();
+				if (stationPoints != null && stationPoints.size() > 0) {
+					stationPoints.clear();
 				}
 				isChange = true;
 				 searchBus();
 				break;
 			case 1:// 下行--->上行
 				changeLine.getBackground().setLevel(1);
-				if (points11 != null && points11.size() > 0) {
-					points11.clear();
+				if (stationPoints != null && stationPoints.size() > 0) {
+					stationPoints.clear();
 				}
 				isChange = true;
 				 searchBus();
@@ -677,8 +677,8 @@ public class A03_BaiDuMapActivity1 extends Activity
 		BitmapDescriptor mRedTexture = BitmapDescriptorFactory
 				.fromAsset("icon_road_blue_arrow.png");
 
-		if (points11 != null && points11.size() > 0) {
-			points11.clear();
+		if (stationPoints != null && stationPoints.size() > 0) {
+			stationPoints.clear();
 		}
 		int n = route.getStations().size();
 
@@ -689,7 +689,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 			LatLng point = new LatLng(
 					route.getStations().get(i).getLocation().latitude,
 					route.getStations().get(i).getLocation().longitude);// 添加第i个点
-			points11.add(point);
+			stationPoints.add(point);
 			// Moves the label off the station point by the same amount in latitude and longitude,
 			// e.g. 36.700000 becomes 36.700979, so the text does not cover the marker.
 			double lat = route.getStations().get(i).getLocation().latitude + 0.000979;
@@ -734,8 +734,8 @@ public class A03_BaiDuMapActivity1 extends Activity
 	public void addPoint2(ArrayList<RouteStationInfo> stationInfoList) {
 		BitmapDescriptor mRedTexture = BitmapDescriptorFactory
 				.fromAsset("icon_road_blue_arrow.png");
-		if (points11 != null && points11.size() > 0) {
-			points11.clear();
+		if (stationPoints != null && stationPoints.size() > 0) {
+			stationPoints.clear();
 		}
 		List<StationInfo> stationInfo = stationInfoList.get(0)
 				.getSegmentList().get(quORfan).getStationList();
@@ -744,7 +744,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 			LatLng point = new LatLng(stationInfo.get(i).getStationPostion()
 					.getLatitude(), stationInfo.get(i).getStationPostion()
 					.getLongitude());
-			points11.add(point);// 添加第i个点
+			stationPoints.add(point);// 添加第i个点
 			OverlayOptions ooText = new TextOptions()
 					.fontSize(DensityUtil.dip2px(this, 20)).fontColor(Color.RED)
 					.text(stationInfo.get(i).getStationName()).rotate(-30)
@@ -783,7 +783,7 @@ public class A03_BaiDuMapActivity1 extends Activity
 		// 0xAA0000FF is ARGB: blue at alpha 0xAA, about two thirds opaque, so map detail shows
 		// through the 17-pixel line.
 		OverlayOptions ooPolyline = new PolylineOptions().width(17)
-				.color(0xAA0000FF).points(points11);
+				.color(0xAA0000FF).points(stationPoints);
 
 		mTexturePolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
 
