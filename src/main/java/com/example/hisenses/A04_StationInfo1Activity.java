@@ -202,10 +202,10 @@ public class A04_StationInfo1Activity extends AbActivity {
 						postion = String.valueOf(mLocation.getLongitude()) + ","
 								+ String.valueOf(mLocation.getLatitude());
 					}
-					String ftpURL = LocalUrl.getStaInfoUrl("-1", _StationID,
+					String url = LocalUrl.getStaInfoUrl("-1", _StationID,
 							_Udid, postion);
-					jStr = HttpHelper.getServerGetResult(ftpURL);
-					System.out.println("站点接口:" + ftpURL);
+					jStr = HttpHelper.getServerGetResult(url);
+					System.out.println("站点接口:" + url);
 
 					Log.v("json", jStr);
 					if (!jStr.equals("error") && !jStr.equals("")) {
@@ -500,9 +500,9 @@ public class A04_StationInfo1Activity extends AbActivity {
 						postion = String.valueOf(mLocation.getLongitude()) + ","
 								+ String.valueOf(mLocation.getLatitude());
 					}
-					String ftpURL = LocalUrl.getStaInfoUrl(_RouteID,
+					String url = LocalUrl.getStaInfoUrl(_RouteID,
 							_StationID, _Udid, postion);
-					String jStr = HttpHelper.getServerGetResult(ftpURL);
+					String jStr = HttpHelper.getServerGetResult(url);
 					if (jStr.equals("[]")) {
 						jStr = null;
 					} else if (!jStr.equals("error") && !jStr.equals("")) {
@@ -1083,10 +1083,10 @@ public class A04_StationInfo1Activity extends AbActivity {
 			@Override
 			public void run() {
 				try {
-					String ftpURL = LocalUrl.getNewsNPUrl("", _StationID);
+					String url = LocalUrl.getNewsNPUrl("", _StationID);
 					// A local variable, not the shared jStr field, so this request cannot
 					// overwrite a body that another thread is still parsing.
-					String jStr = HttpHelper.getServerGetResult(ftpURL);
+					String jStr = HttpHelper.getServerGetResult(url);
 					Log.v("news", jStr);
 					// "[]" means no news. In that case nothing is posted and the banner keeps its
 					// text.
