@@ -197,13 +197,13 @@ public class A04_StationInfo1Activity extends AbActivity {
 			public void run() {
 				try {
 
-					String postion = "";
+					String location = "";
 					if (mLocation != null) {
-						postion = String.valueOf(mLocation.getLongitude()) + ","
+						location = String.valueOf(mLocation.getLongitude()) + ","
 								+ String.valueOf(mLocation.getLatitude());
 					}
 					String url = LocalUrl.getStaInfoUrl("-1", _StationID,
-							_Udid, postion);
+							_Udid, location);
 					jStr = HttpHelper.getServerGetResult(url);
 					System.out.println("站点接口:" + url);
 
@@ -495,13 +495,13 @@ public class A04_StationInfo1Activity extends AbActivity {
 							+ "";
 					String _StationID = StationRealTimeInfoList.get(position)
 							.getStationID();
-					String postion = "";
+					String location = "";
 					if (mLocation != null) {
-						postion = String.valueOf(mLocation.getLongitude()) + ","
+						location = String.valueOf(mLocation.getLongitude()) + ","
 								+ String.valueOf(mLocation.getLatitude());
 					}
 					String url = LocalUrl.getStaInfoUrl(_RouteID,
-							_StationID, _Udid, postion);
+							_StationID, _Udid, location);
 					String jStr = HttpHelper.getServerGetResult(url);
 					if (jStr.equals("[]")) {
 						jStr = null;
