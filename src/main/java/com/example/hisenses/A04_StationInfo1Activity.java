@@ -172,9 +172,9 @@ public class A04_StationInfo1Activity extends AbActivity {
 					Log.v("json", jStr);
 					if (!jStr.equals("error") && !jStr.equals("")) {
 						Gson gson = new Gson();
-						java.lang.reflect.Type userListType = new TypeToken<StaInfo>() {
+						java.lang.reflect.Type staInfoType = new TypeToken<StaInfo>() {
 						}.getType();
-						stationInfo = gson.fromJson(jStr, userListType);
+						stationInfo = gson.fromJson(jStr, staInfoType);
 						jStr = null;
 						handler.sendEmptyMessage(Get_Memo);
 					} else {
@@ -211,11 +211,11 @@ public class A04_StationInfo1Activity extends AbActivity {
 					if (!jStr.equals("error") && !jStr.equals("")) {
 
 						Gson gson = new Gson();
-						java.lang.reflect.Type userListType = new TypeToken<LinkedList<StationRealTimeInfo>>() {
+						java.lang.reflect.Type listType = new TypeToken<LinkedList<StationRealTimeInfo>>() {
 						}.getType();
 						StationRealTimeInfoList = new ArrayList<StationRealTimeInfo>();
 						StationRealTimeInfoList = gson.fromJson(jStr,
-								userListType);
+								listType);
 						// jStr is a field; only this request uses it, as LoadMemo and getCon keep
 						// their bodies in their own local jStr. It is cleared once parsed.
 						jStr = null;
@@ -508,11 +508,11 @@ public class A04_StationInfo1Activity extends AbActivity {
 					} else if (!jStr.equals("error") && !jStr.equals("")) {
 
 						Gson gson = new Gson();
-						java.lang.reflect.Type userListType = new TypeToken<LinkedList<StationRealTimeInfo>>() {
+						java.lang.reflect.Type listType = new TypeToken<LinkedList<StationRealTimeInfo>>() {
 						}.getType();
 						StationRealTimeInfoList1 = new ArrayList<StationRealTimeInfo>();
 						StationRealTimeInfoList1 = gson.fromJson(jStr,
-								userListType);
+								listType);
 						jStr = null;
 						StationRealTimeInfoList.set(position,
 								StationRealTimeInfoList1.get(0));
@@ -1093,10 +1093,10 @@ public class A04_StationInfo1Activity extends AbActivity {
 					if (jStr != null && !jStr.equals("error") && !jStr.equals("[]")) {
 
 						Gson gson = new Gson();
-						java.lang.reflect.Type userListType = new TypeToken<LinkedList<NewsInfo>>() {
+						java.lang.reflect.Type listType = new TypeToken<LinkedList<NewsInfo>>() {
 						}.getType();
 						LinkedList<NewsInfo> list = gson.fromJson(jStr,
-								userListType);
+								listType);
 						if (list != null && list.size() != 0) {
 							// Only the newest, first item is shown and opened on click.
 							news = list.get(0);
