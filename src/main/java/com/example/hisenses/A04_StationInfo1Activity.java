@@ -276,8 +276,7 @@ public class A04_StationInfo1Activity extends AbActivity {
 						adapter1.notifyDataSetChanged();
 						break;
 					case GET_ROUTE_NEWS:
-						String str = news.getTitle();
-						tv_route_news.setText(str);
+						tv_route_news.setText(news.getTitle());
 						break;
 					}
 					super.handleMessage(msg);
