@@ -793,7 +793,7 @@ public class A04_StationInfo1Activity extends AbActivity {
 									.getForeCastInfo1() + ")");
 					holder.BusName.setText(StationRealTimeInfoList
 							.get(groupPosition).getRealtimeInfoList().get(0)
-							.getBusName().toString().toString());
+							.getBusName().toString());
 					holder.SpaceNum.setText(StationRealTimeInfoList
 							.get(groupPosition).getRealtimeInfoList().get(0)
 							.getForeCastInfo2());
@@ -833,7 +833,7 @@ public class A04_StationInfo1Activity extends AbActivity {
 									.getForeCastInfo1() + ")");
 					holder.BusName2.setText(StationRealTimeInfoList
 							.get(groupPosition).getRealtimeInfoList().get(1)
-							.getBusName().toString().toString());
+							.getBusName().toString());
 					holder.SpaceNum2.setText(StationRealTimeInfoList
 							.get(groupPosition).getRealtimeInfoList().get(1)
 							.getForeCastInfo2());
