@@ -1180,19 +1180,19 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                 return false;
             }
             
-            ((IntBuffer)pixelBuffer).position(0);
+            pixelBuffer.position(0);
             int snapWidth = bitmap.getWidth();
             int snapHeight = bitmap.getHeight();
             
             if (background) {
                 synchronized (mSyncObject) {
-                    ((GL10)gl).glReadPixels(viewport.left, viewport.top, snapWidth, snapHeight, 
-                            GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, (IntBuffer)pixelBuffer);
+                    gl.glReadPixels(viewport.left, viewport.top, snapWidth, snapHeight, 
+                            GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
                     mBackgroundImageChanged = true;
                 }
             } else {
-                ((GL10)gl).glReadPixels(viewport.left, viewport.top, snapWidth, snapHeight, 
-                        GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, (IntBuffer)pixelBuffer);
+                gl.glReadPixels(viewport.left, viewport.top, snapWidth, snapHeight, 
+                        GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
             }
             
             if (!background) {
@@ -1328,7 +1328,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                     mSnapBitmapReference = new SoftReference<Bitmap>(
 							temp);
                 }
-                bitmap = (Bitmap) mSnapBitmapReference.get();
+                bitmap = mSnapBitmapReference.get();
                 if (bitmap.getWidth() != snapWidth || bitmap.getHeight() != snapHeight) {
 					Bitmap temp = bitmap = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
                     mSnapBitmapReference = new SoftReference<Bitmap>(temp);
@@ -1340,8 +1340,8 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                     mPixelsBuffer = IntBuffer.wrap(new int[snapWidth * snapHeight]);
                 }
                 
-                ((IntBuffer) mPixelsBuffer).clear();
-                ((IntBuffer) mPixelsBuffer).limit(snapWidth * snapHeight);
+                mPixelsBuffer.clear();
+                mPixelsBuffer.limit(snapWidth * snapHeight);
                 
                 if (!tryScreenShot(snapRect, bitmap)) {
                     bitmap = null;
