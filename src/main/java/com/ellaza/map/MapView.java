@@ -1323,15 +1323,13 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                 // The bitmap is kept through a soft reference and recreated when it was collected
                 // or its size no longer matches.
                 if (mSnapBitmapReference == null || mSnapBitmapReference.get() == null) {
-					Bitmap temp = Bitmap.createBitmap(snapWidth, snapHeight,
-							Bitmap.Config.ARGB_8888);
                     mSnapBitmapReference = new SoftReference<Bitmap>(
-							temp);
+							Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888));
                 }
                 bitmap = mSnapBitmapReference.get();
                 if (bitmap.getWidth() != snapWidth || bitmap.getHeight() != snapHeight) {
-					Bitmap temp = bitmap = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
-                    mSnapBitmapReference = new SoftReference<Bitmap>(temp);
+					bitmap = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
+                    mSnapBitmapReference = new SoftReference<Bitmap>(bitmap);
                 }
                 
                 // The pixel buffer only grows. Its limit is set to the exact pixel count of this
