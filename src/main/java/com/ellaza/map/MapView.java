@@ -632,9 +632,9 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
 
                 // Brings the built-in controls in line with the renderer's starting zoom level.
                 if (scaleView != null && zoomView != null) {
-                    float scale = mMapRenderer.getZoomLevel();
-                    scaleView.updateScale(scale);
-                    zoomView.updateZoomLevel(scale);
+                    float zoomLevel = mMapRenderer.getZoomLevel();
+                    scaleView.updateScale(zoomLevel);
+                    zoomView.updateZoomLevel(zoomLevel);
                 }
             } catch (InitializationException e) {
                 Logger.e(TAG, "Error on initializing MapRenderer");
@@ -730,7 +730,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         float den=dm.densityDpi;
         // The cast applies to den before multiplying, so this is integer arithmetic: 480 dpi gives
         // 480*44/160 = 132 px, 320 dpi gives 88.
-        int Info=(int) den*44/160;
+        int buttonSize=(int) den*44/160;
     	
     	boolean isHorizontal = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (mGlSurfaceView != null) {
@@ -742,9 +742,9 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         if (zoomView != null&&mUseBuiltInControl) {
         	if (isHorizontal) {
         	    if (zoomView.getOrientation()==1) {
-        		    zoomView.layout( r-Info*2-50 ,b - (int) (183*den/160) , r - Info-50 , b);
+        		    zoomView.layout( r-buttonSize*2-50 ,b - (int) (183*den/160) , r - buttonSize-50 , b);
         	    }else {
-        	        zoomView.layout( r-Info*2 -300,b - (int) (124*den/160) , r - Info-50 , b);    	
+        	        zoomView.layout( r-buttonSize*2 -300,b - (int) (124*den/160) , r - buttonSize-50 , b);    	
 				}
 			}else {
 			    if (zoomView.getOrientation()==1) {
@@ -762,7 +762,7 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         }
         if (scaleView != null&&mUseBuiltInControl) {
 			if(isHorizontal){
-				scaleView.layout( r-360 ,b-(int) (75*den/160) , r- Info-50, b-(int) (48*den/160));
+				scaleView.layout( r-360 ,b-(int) (75*den/160) , r- buttonSize-50, b-(int) (48*den/160));
 			}else {
 				scaleView.layout( r-360 ,b-(int) (75*den/160) , r-40,b-(int) (48*den/160));
 			}
@@ -1225,24 +1225,24 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
             
             // R(1) G(2) B(3) A(4) -> B(3) G(2) R(1) A(4)
             
-            int a1 = array[i];
+            int pixel = array[i];
             // Swaps the lowest and third bytes of each int and keeps the other two, so red and
             // blue trade places: 0x11223344 becomes 0x11443322. The mask after each shift also
             // drops the sign bits that >> copies in for negative pixels.
-            a1 = a1 << 16 & 0x00FF0000 | a1 & 0xFF00FF00 | a1 >> 16 & 0x000000FF;
-            array[i] = a1;
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[i] = pixel;
             
-            a1 = array[i + 1];
-            a1 = a1 << 16 & 0x00FF0000 | a1 & 0xFF00FF00 | a1 >> 16 & 0x000000FF;
-            array[i + 1] = a1;
+            pixel = array[i + 1];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[i + 1] = pixel;
             
-            a1 = array[i + 2];
-            a1 = a1 << 16 & 0x00FF0000 | a1 & 0xFF00FF00 | a1 >> 16 & 0x000000FF;
-            array[i + 2] = a1;
+            pixel = array[i + 2];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[i + 2] = pixel;
             
-            a1 = array[i + 3];
-            a1 = a1 << 16 & 0x00FF0000 | a1 & 0xFF00FF00 | a1 >> 16 & 0x000000FF;
-            array[i + 3] = a1;
+            pixel = array[i + 3];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[i + 3] = pixel;
         }
         
         // Leftover pixels are converted from the end backwards. The cases fall through on purpose:
@@ -1251,17 +1251,17 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
         position = total - 1;
         switch (remain) {
         case 3:
-            int a2 = array[position];
-            a2 = a2 << 16 & 0x00FF0000 | a2 & 0xFF00FF00 | a2 >> 16 & 0x000000FF;
-            array[position--] = a2;
+            int pixel = array[position];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[position--] = pixel;
         case 2:
-            a2 = array[position];
-            a2 = a2 << 16 & 0x00FF0000 | a2 & 0xFF00FF00 | a2 >> 16 & 0x000000FF;
-            array[position--] = a2;
+            pixel = array[position];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[position--] = pixel;
         case 1:
-            a2 = array[position];
-            a2 = a2 << 16 & 0x00FF0000 | a2 & 0xFF00FF00 | a2 >> 16 & 0x000000FF;
-            array[position] = a2;
+            pixel = array[position];
+            pixel = pixel << 16 & 0x00FF0000 | pixel & 0xFF00FF00 | pixel >> 16 & 0x000000FF;
+            array[position] = pixel;
         default:
             break;
         }
