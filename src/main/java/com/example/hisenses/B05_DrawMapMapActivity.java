@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.example.info.Position;
 import com.example.info.StationInfo;
 import com.example.info.tubar.item;
-import com.example.info.tubar.vehicle;
-import com.example.info.tubar.walk;
 import com.example.tools.DemoMapView;
 import com.example.tools.RWDBtool;
 import com.example.tools.Utils;
@@ -99,7 +97,7 @@ public class B05_DrawMapMapActivity extends Activity{
 						if(getIntent().getStringExtra("item")==null)//从B04(路线列表)页面过来
 						{
 							item_position=getIntent().getIntExtra("item_position",0); 
-							item=(com.example.info.tubar.item)B04_RoutePlanActivity.result.getBus().getItems().get(item_position);
+							item=B04_RoutePlanActivity.result.getBus().getItems().get(item_position);
 						}else//从我的收藏页面过来
 						{
 							String value = getIntent().getStringExtra("item");
@@ -205,7 +203,7 @@ public class B05_DrawMapMapActivity extends Activity{
 					// mRenderer is only set here, so drawMap and both addPoi methods must not run
 					// before this message.
 					case 1:// 地图初始化完成：设置中心点与缩放等级，然后调用drawMap绘图
-						mRenderer = ((DemoMapView)mDemoMapView).getMapRenderer();
+						mRenderer = mDemoMapView.getMapRenderer();
 					 
 						// The centre string is "longitude,latitude" in degrees; scaling by 100000
 						// and truncating gives map units, e.g. "120.5,36.25" becomes (12050000,
@@ -269,12 +267,12 @@ public class B05_DrawMapMapActivity extends Activity{
 		
 		//步行路线
 		for(int i=0;i<item.getWalkroutes().size();i++){
-			drawLine(((walk) item.getWalkroutes().get(i)).getCon(),0);
+			drawLine(item.getWalkroutes().get(i).getCon(),0);
 		}
 		
 		//公交路线
 		for(int i=0;i<item.getRoutelatlons().size();i++){
-			drawLine(((vehicle) item.getRoutelatlons().get(i)).getCon(),1);
+			drawLine(item.getRoutelatlons().get(i).getCon(),1);
 		}
 		
 		//站点
@@ -286,7 +284,7 @@ public class B05_DrawMapMapActivity extends Activity{
 			
 			// Each leg is an array of "name;longitude,latitude;ID" strings; a stop with fewer
 			// parts throws here.
-			String[] str = (String[]) item.getStation().get(i);
+			String[] str = item.getStation().get(i);
 			
 			   ArrayList<StationInfo> sis = new ArrayList<StationInfo>();
 			   for(int j=0;j<str.length;j++){
