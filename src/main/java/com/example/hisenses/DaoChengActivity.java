@@ -1050,7 +1050,7 @@ public void setLoc(String type,LatLng point,String key){
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				final RoutePlanInfoSQL item = (RoutePlanInfoSQL) routePlanList.get(position);
+				final RoutePlanInfoSQL item = routePlanList.get(position);
 				holder.nameTextView1.setText(item.getStart()+"->"+item.getEnd());
 				holder.btnDel.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
@@ -1093,7 +1093,7 @@ public void setLoc(String type,LatLng point,String key){
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				final HistoryDirection item = (HistoryDirection) historyList.get(position);
+				final HistoryDirection item = historyList.get(position);
 				holder.nameTextView1.setText(item.getBPoiName()+"->"+item.getEPoiName());
 				holder.btnDel.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
