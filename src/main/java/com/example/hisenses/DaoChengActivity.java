@@ -322,12 +322,12 @@ if(mappopup){
 				// in that order here. Part 2 of the start memo is an integer route index, and part
 				// 2 of the end memo is the transit type. "lat,lng,2" yields index 2. Fewer than
 				// three parts, or a non-numeric part, throws.
-				String[] lat1 = routePlanList.get(position).getStartMemo().split(",");
-				String[] lat2 = routePlanList.get(position).getEndMemo().split(",");
-				index=Integer.parseInt(lat1[2]);
-				transtype=lat2[2];
-				from2=new LatLng(Double.parseDouble(lat1[0]),Double.parseDouble(lat1[1]));
-				to2=new LatLng(Double.parseDouble(lat2[0]),Double.parseDouble(lat2[1]));
+				String[] startMemo = routePlanList.get(position).getStartMemo().split(",");
+				String[] endMemo = routePlanList.get(position).getEndMemo().split(",");
+				index=Integer.parseInt(startMemo[2]);
+				transtype=endMemo[2];
+				from2=new LatLng(Double.parseDouble(startMemo[0]),Double.parseDouble(startMemo[1]));
+				to2=new LatLng(Double.parseDouble(endMemo[0]),Double.parseDouble(endMemo[1]));
 				nodefrom3=PlanNode.withLocation(from2);
 				nodeto3=PlanNode.withLocation(to2);
 				TransitRoutePlanOption toption = new TransitRoutePlanOption();
@@ -427,12 +427,12 @@ if(mappopup){
 		});
 	}
 	private void loadExitsDialog() {
-		AlertDialog IsExit = new AlertDialog.Builder(this).create();
-		IsExit.setTitle("提示");
-		IsExit.setMessage("是否清空所有历史纪录");
-		IsExit.setButton("是", listener);
-		IsExit.setButton2("取消", listener);
-		IsExit.show();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.setTitle("提示");
+		dialog.setMessage("是否清空所有历史纪录");
+		dialog.setButton("是", listener);
+		dialog.setButton2("取消", listener);
+		dialog.show();
 	}
 
 
