@@ -92,13 +92,13 @@ public class BusSchemeActivity extends AbActivity {
 			}
 			
 			@Override
-			public void onGetTransitRouteResult(TransitRouteResult arg0) {
-				if(arg0!=null
-						&&arg0.error==SearchResult.ERRORNO.NO_ERROR){
-				    if(arg0.error == SearchResult.ERRORNO.NO_ERROR){//如果搜索结果正常
+			public void onGetTransitRouteResult(TransitRouteResult result) {
+				if(result!=null
+						&&result.error==SearchResult.ERRORNO.NO_ERROR){
+				    if(result.error == SearchResult.ERRORNO.NO_ERROR){//如果搜索结果正常
 						// The fresh result replaces the one passed in the intent; marker clicks
 						// read it from here on. position must be within its route lines.
-						mResault=arg0;
+						mResault=result;
 						// The view starts at the entrance of the first step, zoom 18 with no tilt,
 						// animated over 1000 ms, before zoomToSpan fits the whole route.
 						LatLng latLng=mResault.getRouteLines().get(position).getAllStep().get(0).getEntrance().getLocation();
