@@ -185,8 +185,7 @@ public class BusSchemeActivity extends AbActivity {
 						mBaiduMap.showInfoWindow(new InfoWindow(popupText, temp, 0));
 					}
 				}catch (Exception e) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				
 				return false;
