@@ -151,7 +151,7 @@ public class BusSchemeActivity extends AbActivity {
 			public boolean onMarkerClick(Marker marker) {	
 				
 				try{
-					LatLng temp=null;
+					LatLng stepLocation=null;
 					String title=null;
 					RouteLine<TransitRouteLine.TransitStep> mRouteLine=mResault.getRouteLines().get(position);
 					List<Object> nodelist=(List<Object>) (List) mRouteLine.getAllStep();
@@ -162,27 +162,27 @@ public class BusSchemeActivity extends AbActivity {
 						if(nodelist.get(i) instanceof WalkingRouteLine.WalkingStep){
 							WalkingRouteLine.WalkingStep walkingStep=(WalkingRouteLine.WalkingStep) nodelist.get(i);
 							if(walkingStep.getEntrance().getLocation()==marker.getPosition()){
-								temp=walkingStep.getEntrance().getLocation();
+								stepLocation=walkingStep.getEntrance().getLocation();
 								title=walkingStep.getInstructions();
 							}
 						}
 						if(nodelist.get(i) instanceof TransitRouteLine.TransitStep){
 							TransitRouteLine.TransitStep transitStep=(TransitRouteLine.TransitStep) nodelist.get(i);
 							if(transitStep.getEntrance().getLocation()==marker.getPosition()){
-								temp=transitStep.getEntrance().getLocation();
+								stepLocation=transitStep.getEntrance().getLocation();
 								title=transitStep.getInstructions();
 							}
 						}
 						
 					}
 					// A marker with no matching step gets no popup.
-					if(temp!=null&&title!=null){
-						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(temp));
+					if(stepLocation!=null&&title!=null){
+						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(stepLocation));
 						popupText = new TextView(BusSchemeActivity.this);   
 				        popupText.setBackgroundResource(R.drawable.popup);   
 				        popupText.setTextColor(Color.BLACK);   
 				        popupText.setText(title);
-						mBaiduMap.showInfoWindow(new InfoWindow(popupText, temp, 0));
+						mBaiduMap.showInfoWindow(new InfoWindow(popupText, stepLocation, 0));
 					}
 				}catch (Exception e) {
 					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
