@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.example.info.RealtimeInfo;
 import com.example.info.StationRealTimeInfo;
 import com.hisense.wfbus.R;
 
@@ -70,7 +69,7 @@ public class StationInfoAdapter extends BaseAdapter {
 			// first entry's run time is used. Otherwise the layout's own text stays.
 			if(mylist.get(position).getRealtimeInfoList().size()!=0)
 			{
-				tv_minitues.setText("\u0524\ufffd\ufffd"+ String.valueOf( ((RealtimeInfo) mylist.get(position).getRealtimeInfoList().get(0)).getRunTime())+"\ufffd\ufffd\ufffd\ufffd");
+				tv_minitues.setText("\u0524\ufffd\ufffd"+ String.valueOf( mylist.get(position).getRealtimeInfoList().get(0).getRunTime())+"\ufffd\ufffd\ufffd\ufffd");
 			}
 			// The favorite icon is always set to the same unlike image, whatever the route.
 			btn_favorite.setImageResource(R.drawable.umeng_socialize_action_unlike);
