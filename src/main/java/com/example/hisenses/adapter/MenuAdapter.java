@@ -27,7 +27,6 @@ public class MenuAdapter extends BaseAdapter {
 	
 	public MenuAdapter(Context context, List<MenuInfo> objlist, int resource) {
 		this.mContext = context;
-		MenuInfo mIcon = new MenuInfo();
 		this.objList = objlist;
 		this.mResource = resource;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
