@@ -315,7 +315,7 @@ public class D04_FavoritesActivity extends AbActivity {
 	}
 
 	public final class NewsHolder {
-		public MarqueeTextView IDText;
+		public MarqueeTextView TitleText;
 		public TextView ContentText;
 		public TextView TimeText;
 		public ImageView iv_New;
@@ -451,7 +451,7 @@ public class D04_FavoritesActivity extends AbActivity {
 				convertView = getLayoutInflater()
 						.inflate(R.layout.item_push, null);
 				// 配置Holder控件
-				holder.IDText = (MarqueeTextView) convertView
+				holder.TitleText = (MarqueeTextView) convertView
 						.findViewById(R.id.tv_title);
 				holder.ContentText = (TextView) convertView
 						.findViewById(R.id.textView2);
@@ -470,7 +470,7 @@ public class D04_FavoritesActivity extends AbActivity {
 			if (newList != null && newList.size() != 0) {
 				// 赋值
 				holder.iv_New.setVisibility(View.GONE);
-				holder.IDText.setText(newList.get(position).getTitle());
+				holder.TitleText.setText(newList.get(position).getTitle());
 				holder.ContentText
 						.setText(newList.get(position).getContent().toString());
 				String Time = newList.get(position).getRealeaseTime()

@@ -85,7 +85,7 @@ public class NewsListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(mResource, parent, false);
 
 			holder = new ViewHolder();
-			holder.IDText = (MarqueeTextView) convertView.findViewById(R.id.tv_title);
+			holder.TitleText = (MarqueeTextView) convertView.findViewById(R.id.tv_title);
 			holder.ContentText = (TextView) convertView.findViewById(R.id.textView2);
 			holder.TimeText = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.iv_New = (ImageView) convertView.findViewById(R.id.iv_new);
@@ -98,7 +98,7 @@ public class NewsListAdapter extends BaseAdapter {
 		final NewsInfo obj = mData.get(position);
 		// Read state is looked up from NewsService on every bind, not cached in the adapter.
 		final boolean isRead=new NewsService().getRead(mContext, obj.getID());
-		holder.IDText.setText(obj.getTitle());
+		holder.TitleText.setText(obj.getTitle());
 		holder.ContentText.setText(obj.getContent().toString());
 		// Expects the release time to start with "yyyy-MM-dd". It becomes "yyyyMMdd". A shorter
 		// string throws.
@@ -142,7 +142,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	// 定义一个内部类ViewHolder
 	static class ViewHolder {
-		public MarqueeTextView IDText;
+		public MarqueeTextView TitleText;
 		public TextView ContentText;
 		public TextView TimeText;
 		public ImageView iv_New;
