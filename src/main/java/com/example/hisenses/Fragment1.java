@@ -19,8 +19,7 @@ public class Fragment1 extends Fragment {
 		// Inflated with a null parent, so the fragment manager attaches the returned view itself.
 		mActivity = getActivity();
 		mActivity.getIntent();
-		View view = inflater.inflate(R.layout.activity_route, null);
-		return view;
+		return inflater.inflate(R.layout.activity_route, null);
 	}
 
 	@Override
