@@ -236,8 +236,7 @@ public class D04_FavoritesActivity extends AbActivity {
 					}.getType();
 					// The whole favourites list is sent as JSON with num set to the tapped row, so
 					// the news screen can page through every favourite.
-					String sss = gson.toJson(newList, listType1);
-					intentD3.putExtra("value", sss);
+					intentD3.putExtra("value", gson.toJson(newList, listType1));
 					intentD3.putExtra("type", "f");
 					intentD3.putExtra("num", position);
 					intentD3.putExtra("isfav", "true");
