@@ -504,10 +504,10 @@ public class D04_FavoritesActivity extends AbActivity {
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// A row tap is passed to the list's item-click handler, so the tab-specific
 					// handling in initListView applies.
-					listView.performItemClick(arg0, position,
+					listView.performItemClick(v, position,
 							listView.getItemIdAtPosition(position));
 				}
 			});
@@ -600,10 +600,10 @@ public class D04_FavoritesActivity extends AbActivity {
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// A row tap goes through the list's item-click handler, which applies the same
 					// reversed index.
-					listView.performItemClick(arg0, position,
+					listView.performItemClick(v, position,
 							listView.getItemIdAtPosition(position));
 				}
 			});
