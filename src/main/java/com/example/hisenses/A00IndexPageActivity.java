@@ -599,7 +599,7 @@ public class A00IndexPageActivity extends AbActivity {
                         int picSize = _ListSlideTop.size();
                         if (currentIndex >= picSize) currentIndex = 0;
                         setAdView(currentIndex);
-                        sendEmptyMessageDelayed(MSG_Slide_Top, 3000);
+                        sendEmptyMessageDelayed(MSG_Slide_Top, delayTime);
                         break;
                     case MSG_Slide_Title: //滚动展示信息
                         int size = _ListHeadLine.size();
@@ -610,7 +610,7 @@ public class A00IndexPageActivity extends AbActivity {
 
                             setTitleMarquee(title);
 
-                            sendEmptyMessageDelayed(MSG_Slide_Title, 10000);
+                            sendEmptyMessageDelayed(MSG_Slide_Title, Slide_Title_Time);
                         }
                         break;
                 }
