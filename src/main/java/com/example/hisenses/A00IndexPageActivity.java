@@ -560,8 +560,8 @@ public class A00IndexPageActivity extends AbActivity {
             builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int arg1) {
+                    dialog.dismiss();
                     installUpdatePakage();
 
                 }
@@ -570,8 +570,8 @@ public class A00IndexPageActivity extends AbActivity {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int arg1) {
+                    dialog.dismiss();
                 }
             });
             builder.create().show();
