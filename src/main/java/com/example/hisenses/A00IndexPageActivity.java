@@ -173,8 +173,7 @@ public class A00IndexPageActivity extends AbActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
 
         layoutParams.width = mWidth;
-        int height = (int) (layoutParams.width * 0.386);
-        layoutParams.height = height;
+        layoutParams.height = (int) (layoutParams.width * 0.386);
 
         adLayout.setLayoutParams(layoutParams);
 
