@@ -20,9 +20,9 @@ public class D05_Appsdata extends Activity{
 	  
 	  
 	  //数据
-	  private TextView t1 = null;   //字节流量1
-	  private TextView t2 = null;   //字节流量2
-	  private TextView t3 = null;   //字节流量3
+	  private TextView rxText = null;   //字节流量1
+	  private TextView txText = null;   //字节流量2
+	  private TextView totalText = null;   //字节流量3
 	  
 	  //SharedPreferences
 	  private SharedPreferences sharedPreferences;
@@ -53,18 +53,18 @@ public class D05_Appsdata extends Activity{
 				}
 			});
 			
-			t1 = (TextView) findViewById(R.id.show_rxdata);
-			t2 = (TextView) findViewById(R.id.show_txdata);
-			t3 = (TextView) findViewById(R.id.show_totaldata);
+			rxText = (TextView) findViewById(R.id.show_rxdata);
+			txText = (TextView) findViewById(R.id.show_txdata);
+			totalText = (TextView) findViewById(R.id.show_totaldata);
 
 		}
 		private void show_data_onlistviw() {
 			// MODE_PRIVATE limits the "TimeAndLiuliang" preferences file to this app.
 			sharedPreferences = this.getSharedPreferences("TimeAndLiuliang", Context.MODE_PRIVATE);
 			int uid = getApplicationInfo().uid;
-			t1.setText(TrafficStats.getUidRxBytes(uid) + " 字节");
-			t2.setText(TrafficStats.getUidTxBytes(uid) + " 字节");
-			t3.setText(TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid) + " 字节");
+			rxText.setText(TrafficStats.getUidRxBytes(uid) + " 字节");
+			txText.setText(TrafficStats.getUidTxBytes(uid) + " 字节");
+			totalText.setText(TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid) + " 字节");
 			
 		   }
 			@Override
