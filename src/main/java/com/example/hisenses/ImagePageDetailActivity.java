@@ -31,7 +31,7 @@ public class ImagePageDetailActivity extends AbActivity{
 	private TextView txt_price;
 	private TextView dianhua;
 	private TextView dizhi;
-	private TextView txt_abc;
+	private TextView txt_addressLabel;
 	private ADDateInfo  adinfo;
 	
 	
@@ -52,7 +52,7 @@ public class ImagePageDetailActivity extends AbActivity{
 		txt_price=(TextView) findViewById(R.id.txt_price);
 		dianhua=(TextView) findViewById(R.id.dianhua);
 		dizhi=(TextView) findViewById(R.id.dizhi);
-		txt_abc = (TextView) findViewById(R.id.ddd);
+		txt_addressLabel = (TextView) findViewById(R.id.ddd);
 		leftMenu=(ImageView) findViewById(R.id.leftMenu);
 		txt_home=(TextView) findViewById(R.id.txt_home);
 		// May be null; then the fields keep their layout values and no image loads.
@@ -89,14 +89,14 @@ public class ImagePageDetailActivity extends AbActivity{
 			}
 			
 			if(adinfo.getAddress()!=null&&!adinfo.getAddress().equals("") ){
-				// Address and phone are underlined through HTML. txt_abc is visible only when an
+				// Address and phone are underlined through HTML. txt_addressLabel is visible only when an
 				// address exists.
 				dizhi.setText(Html.fromHtml("<u>" + adinfo.getAddress()+ "</u>"));
-				txt_abc.setVisibility(TextView.VISIBLE);
+				txt_addressLabel.setVisibility(TextView.VISIBLE);
 				
 			}else{
 				dizhi.setText("");
-				txt_abc.setVisibility(TextView.GONE);
+				txt_addressLabel.setVisibility(TextView.GONE);
 				
 			}
 			
