@@ -333,7 +333,6 @@ public class HttpHelper
 		
 		getUrl = getSignUrl(getUrl);
 		
-		String result = null;
 		StringBuilder response = new StringBuilder();  
         HttpGet get;
         try {
@@ -407,8 +406,7 @@ public class HttpHelper
 					return "error";
 				}
 				
-				result = response.toString();
-				return result;
+				return response.toString();
 				
 	
 	    		}else{
@@ -480,8 +478,7 @@ public class HttpHelper
 		// A new formatter per call, since SimpleDateFormat is not thread-safe. Uses device local
 		// time to the second.
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss");
-		String str = dfs.format(new Date());
-		return str;
+		return dfs.format(new Date());
 	}
 	/**
 	 * 随机数方法  
@@ -491,8 +488,7 @@ public class HttpHelper
 	{
 		// Math.random() is in [0,1), so the value is 100 + [0,900) truncated, always 100..999,
 		// three digits.
-		int i=(int) (100 + Math.random()*900); 
-		return i;
+		return (int) (100 + Math.random()*900); 
 	}
 	/**
 	 * 签字方法
