@@ -101,7 +101,7 @@ public class MessageService extends Service {
 				.setContentText(_RouteName + "即将到达" + _StationName + "：" + bus.getBusName() + " " + bus.getForeCastInfo2())
 				.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE))
 				.setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("remind", "到站提醒", NotificationManager.IMPORTANCE_HIGH));
 			builder.setChannelId("remind");
 		}
