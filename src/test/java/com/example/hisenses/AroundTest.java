@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 周边 (issue 6): the kinds of place, the places near, and the route to the one chosen. */
+/** 周边: the kinds of place, the places near, and the route to the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class AroundTest extends AppTest {
 

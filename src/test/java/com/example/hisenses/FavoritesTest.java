@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Module 7 我的收藏 (issue 7): the plans, routes and stations, and news saved from their screens. */
+/** Module 7 我的收藏: the plans, routes and stations, and news saved from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends RouteTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 导乘 (issue 5): the guidance map, its searches, plans, favourites and history. */
+/** 导乘: the guidance map, its searches, plans, favourites and history. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
