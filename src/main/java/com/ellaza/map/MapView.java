@@ -1323,8 +1323,10 @@ public class MapView extends ViewGroup implements GLSurfaceView.Renderer, MapRen
                 // The bitmap is kept through a soft reference and recreated when it was collected
                 // or its size no longer matches.
                 if (mSnapBitmapReference == null || mSnapBitmapReference.get() == null) {
+					Bitmap temp = Bitmap.createBitmap(snapWidth, snapHeight,
+							Bitmap.Config.ARGB_8888);
                     mSnapBitmapReference = new SoftReference<Bitmap>(
-							Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888));
+							temp);
                 }
                 bitmap = mSnapBitmapReference.get();
                 if (bitmap.getWidth() != snapWidth || bitmap.getHeight() != snapHeight) {
