@@ -299,12 +299,12 @@ public class A00IndexPageActivity extends AbActivity {
 
     private void loadExitsDialog() {
 
-        AlertDialog isExit = new AlertDialog.Builder(this).create();
-        isExit.setTitle("系统提示");
-        isExit.setMessage("确定要退出吗");
-        isExit.setButton("确定", listener);
-        isExit.setButton2("取消", listener);
-        isExit.show();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setTitle("系统提示");
+        dialog.setMessage("确定要退出吗");
+        dialog.setButton("确定", listener);
+        dialog.setButton2("取消", listener);
+        dialog.show();
     }
 
     public static final String KEY = "<APP_KEY>";

@@ -1159,13 +1159,13 @@ public class A02_StationList1Activity extends AbActivity {
 						         // A reminder that is already running must be cancelled through
 						         // the dialog before a new one is set.
 						         if(isServiceRunning(getApplicationContext(), "com.example.service.MessageService")){
-						        	 AlertDialog isExit = new AlertDialog.Builder(A02_StationList1Activity.this).create();
-						        	 isExit.setTitle("系统提示");
-						        	 isExit.setMessage("确定要关闭“"+appState.getRouteNameInService()+","
+						        	 AlertDialog dialog = new AlertDialog.Builder(A02_StationList1Activity.this).create();
+						        	 dialog.setTitle("系统提示");
+						        	 dialog.setMessage("确定要关闭“"+appState.getRouteNameInService()+","
 						        			 +appState.getStationNameInService()+"”"+"的提醒,并打开新的提醒设置？");
-						        	 isExit.setButton("是", listener);
-						        	 isExit.setButton2("否", listener);
-						        	 isExit.show();		
+						        	 dialog.setButton("是", listener);
+						        	 dialog.setButton2("否", listener);
+						        	 dialog.show();		
 						        	
 						         }else{
 						        	 ShowRemind();

@@ -860,21 +860,21 @@ public class A04_StationInfo1Activity extends AbActivity {
 							if (isServiceRunning(getApplicationContext(),
 									sername) == true) {
 								// 提示关闭
-								AlertDialog isExit = new AlertDialog.Builder(
+								AlertDialog dialog = new AlertDialog.Builder(
 										A04_StationInfo1Activity.this)
 										.create();
 								// 对话框标题
-								isExit.setTitle("系统提示");
+								dialog.setTitle("系统提示");
 								// 对话框消息
-								isExit.setMessage("确定要关闭“"
+								dialog.setMessage("确定要关闭“"
 										+ appState.getRouteNameInService() + ","
 										+ appState.getStationNameInService()
 										+ "”的提醒？");
 								// 添加选择按钮并注册监听
-								isExit.setButton("关闭", listener);
-								isExit.setButton2("取消", listener);
+								dialog.setButton("关闭", listener);
+								dialog.setButton2("取消", listener);
 								// 显示对话框
-								isExit.show();
+								dialog.show();
 							} else {
 								intent = new Intent();
 								intent.setClass(A04_StationInfo1Activity.this,

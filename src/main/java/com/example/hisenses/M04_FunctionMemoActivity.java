@@ -92,16 +92,16 @@ public class M04_FunctionMemoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog isExit = new AlertDialog.Builder(this).create();
+			AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-			isExit.setTitle("系统提示");
-			isExit.setMessage("确定要退出吗");
+			dialog.setTitle("系统提示");
+			dialog.setMessage("确定要退出吗");
 
-			isExit.setButton("确定", listener);
+			dialog.setButton("确定", listener);
 
-			isExit.setButton2("取消", listener);
+			dialog.setButton2("取消", listener);
 
-			isExit.show();
+			dialog.show();
 
 		}
 		return false;

@@ -245,14 +245,14 @@ public class S01_ListFragment extends Fragment {
 	};
 	private void loadExitsDialog() {
 		//确认清空全部记录的对话框
-		AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
-		isExit.setTitle("提示");
-		isExit.setMessage("是否清空所有历史纪录");
+		AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.setTitle("提示");
+		dialog.setMessage("是否清空所有历史纪录");
 		// 注册“是”和“取消”两个按钮
-		isExit.setButton("是", listener);
-		isExit.setButton2("取消", listener);
+		dialog.setButton("是", listener);
+		dialog.setButton2("取消", listener);
 		// 显示出来
-		isExit.show();
+		dialog.show();
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
